@@ -1,0 +1,105 @@
+package com.fenritix.emote.Adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fenritix.emote.Data_Classes.OptionDatum;
+import com.fenritix.emote.Data_Classes.QuestionData;
+import com.fenritix.emote.NetWord_Data.Interface_Home;
+import com.fenritix.emote.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single-choice option list for one question; the selection is passed to the host as a
+ * "questionId-optionId" string.
+ */
+public class Adapter_DemoQuestion_OPtion extends RecyclerView.Adapter<Adapter_DemoQuestion_OPtion.ViewHolder> {
+
+    String myConcatedString;
+    /**
+     * -1 means nothing is selected yet, so no row starts checked.
+     */
+    private int lastSelectedPosition = -1;
+    private Context context;
+    List<OptionDatum> langstr;
+    private ArrayList<String> arrayList;
+    QuestionData questionData;
+    Interface_Home interface_home;
+
+    public Adapter_DemoQuestion_OPtion(Interface_Home interface_home, List<OptionDatum> langstr, QuestionData questionData) {
+        this.langstr = langstr;
+        this.interface_home = interface_home;
+        this.questionData = questionData;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custem_question, parent, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+
+        holder.offerName.setText(langstr.get(position).getOption());
+        holder.selectionState.setChecked(lastSelectedPosition == position);
+        // Runs for every bound row before this row's own update, so the host gets the value built
+        // during an earlier bind; it stays null until a selection has been bound.
+        interface_home.onClickOption(myConcatedString);
+
+        if (position == lastSelectedPosition) {
+            // selected answer is kept as "questionId-optionId"
+            String que_id=questionData.getId();
+            String opt_id=langstr.get(lastSelectedPosition).getOptionId();
+             // Example: question id "12" and option id "5" give "12-5".
+             myConcatedString = que_id.concat("-").concat(opt_id);
+            Log.d("ricw",myConcatedString);
+             // Recreated on each selected bind, so the list never holds more than one entry.
+             arrayList=new ArrayList<>();
+            arrayList.add(myConcatedString);
+            Log.d("rr",""+arrayList);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return langstr.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView offerName, text_quest;
+        public RadioButton selectionState;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            offerName = (TextView) itemView.findViewById(R.id.language_name);
+            selectionState = (RadioButton) itemView.findViewById(R.id.rb_langaue);
+
+            selectionState.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Storing the position and rebinding every row is what unchecks the previously
+                    // selected radio button.
+                    lastSelectedPosition = getAdapterPosition();
+                    notifyDataSetChanged();
+
+                }
+            });
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.fenritix.emote.NetWord_Data;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.fenritix.emote.R;
+
+import dmax.dialog.SpotsDialog;
+
+public class Progress_Dialog_fr {
+    private AlertDialog progressDialog;
+
+
+    public Progress_Dialog_fr(Context context) {
+
+        // Uses the Custom2 style; otherwise the same as Progress_Dialog.
+        progressDialog = new SpotsDialog(context, R.style.Custom2);
+        // Back and outside taps cannot close it, so every show must be matched by a dismiss.
+        progressDialog.setCancelable(false);
+
+    }
+
+    public void dialog_show()
+    {
+        progressDialog.show();
+    }
+    public void dialog_dismiss()
+    {
+        progressDialog.dismiss();
+    }
+    public boolean isShowing() {
+
+        // Dismisses the dialog and returns true whatever its state was.
+        progressDialog.dismiss();
+
+        return true;
+
+    }
+}
