@@ -72,7 +72,7 @@ public class MoodCountAdapter extends RecyclerView.Adapter<MoodCountAdapter.View
 
             }else {
                 if (langstr.equals("DUT")){
-                    viewHolder.tv_moodname.setText(moodCountArrayList.get(i).getFrenchName());
+                    viewHolder.tv_moodname.setText(moodCountArrayList.get(i).getDutchName());
                 }
             }
         }

@@ -1,0 +1,22 @@
+package com.fenritix.emote.Data_Classes;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Bean_HOMe_Emotenote {
+    @SerializedName("status")
+    @Expose
+    private Boolean status;
+    @SerializedName("data")
+    @Expose
+    private Data_HOMe_Emotenote data;
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public Data_HOMe_Emotenote getData() {
+        return data;
+    }
+
+}
