@@ -71,6 +71,9 @@ public abstract class AppTestBase {
 
     /** Points the app at a server that answers every call with this JSON. */
     protected void answerAll(final String json) throws IOException {
+        if (other != null) {
+            other.shutdown();
+        }
         other = new MockWebServer();
         other.setDispatcher(new Dispatcher() {
             @Override
