@@ -13,7 +13,10 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendStub;
@@ -52,16 +55,21 @@ public final class Host {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** Runs the main looper until the condition holds or the time is up; says whether it held. */
+    /**
+     * Runs the main looper until the condition holds or the time is up; says whether it held. The looper's
+     * clock moves on with the wait, and tasks run one at a time, since a showing progress dialog's
+     * animation keeps the looper from ever going idle.
+     */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
+            }
+            if (!main.isIdle()) {
+                main.runOneTask();
+                continue;
             }
             try {
                 Thread.sleep(10);
@@ -69,7 +77,9 @@ public final class Host {
                 Thread.currentThread().interrupt();
                 return false;
             }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
         }
+        return true;
     }
 
     /** Starts an activity as the system would for the intent, through its whole start-up. */
