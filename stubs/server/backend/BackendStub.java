@@ -7,7 +7,7 @@
  *
  * Start from the repo root:  java stubs/server/backend/BackendStub.java 8080 [data file]
  * (the data file defaults to stubs/server/backend/data.txt, relative to the working directory).
- * In-process (tests): BackendStub b = BackendStub.start(0); b.port(); b.lastCode(email); b.stop();
+ * In-process (tests): BackendStub b = BackendStub.start(0); b.port(); b.lastCode(email); b.token(id); b.stop();
  */
 package backend;
 
@@ -67,6 +67,11 @@ public class BackendStub {
 
     /** The last verification code issued to that email, or null. */
     public synchronized String lastCode(String email) { return codes.get(email); }
+
+    /** The device token that fcm_update last stored for that user id, or null. */
+    public synchronized String token(String userId) {
+        return users.values().stream().filter(u -> u[0].equals(userId)).map(u -> u[3]).findFirst().orElse(null);
+    }
 
     public static void main(String[] args) throws IOException {
         BackendStub b = new BackendStub(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : DATA);

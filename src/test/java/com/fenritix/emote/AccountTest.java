@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fenritix.emote.NetWord_Data.CountryData;
 import com.fenritix.emote.start.Host;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 
@@ -33,6 +34,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(Navigation_Activity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(id, login().getString(CountryData.USERID, null));
         assertEquals(email, login().getString(CountryData.USEREMAIL, null));
+        assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(), backend.token(id));
     }
 
     @Test

@@ -213,10 +213,9 @@ public class HomeTest extends AppTestBase {
         assertEquals(Arrays.asList("Verdrietig"), ((PieChart) nav.findViewById(R.id.chart1)).getData().getXVals());
     }
 
-    /** Chooses the drawer item as a tap on it would, and lets the fragment transaction run. */
+    /** Chooses the drawer item as a tap on it would. */
     private static void select(Navigation_Activity nav, int item) {
         nav.onNavigationItemSelected(((NavigationView) nav.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        await(() -> true);
     }
 
     private static String titles(Navigation_Activity nav) {
