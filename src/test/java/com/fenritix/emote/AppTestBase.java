@@ -40,7 +40,6 @@ import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app as it starts on its host (see Host): the backend stand-in in-process, the API setting
@@ -152,15 +151,9 @@ public abstract class AppTestBase {
 
     /** The next activity the app starts, once it comes. */
     protected Intent nextStarted() {
-        await(() -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                shadowOf(app).getNextStartedActivity();
-                return false;
-            }
-            return next != null;
-        });
-        return shadowOf(app).getNextStartedActivity();
+        Intent next = Host.nextStarted(5000);
+        assertNotNull("no activity started", next);
+        return next;
     }
 
     /** Waits for a snackbar on the activity's window and returns its text. */

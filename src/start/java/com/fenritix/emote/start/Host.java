@@ -93,10 +93,10 @@ public final class Host {
     }
 
     /**
-     * Waits for the next activity the app starts and starts it; null if none comes in time. The
+     * Waits for the intent of the next activity the app starts; null if none comes in time. The
      * system's own screens (the permission dialog's intent has no component) are passed over.
      */
-    public static Activity follow(long millis) {
+    public static Intent nextStarted(long millis) {
         Application app = RuntimeEnvironment.getApplication();
         if (!waitFor(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
@@ -108,7 +108,13 @@ public final class Host {
         }, millis)) {
             return null;
         }
-        return start(shadowOf(app).getNextStartedActivity());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits for the next activity the app starts and starts it; null if none comes in time. */
+    public static Activity follow(long millis) {
+        Intent next = nextStarted(millis);
+        return next == null ? null : start(next);
     }
 
     /** The launcher activity that the manifest names. */
