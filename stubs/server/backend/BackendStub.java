@@ -7,7 +7,7 @@
  *
  * Start from the repo root:  java stubs/server/backend/BackendStub.java 8080 [data file]
  * (the data file defaults to stubs/server/backend/data.txt, relative to the working directory).
- * In-process (tests): BackendStub b = BackendStub.start(0); b.port(); b.lastCode(email); b.token(id); b.stop();
+ * In-process (tests): BackendStub b = BackendStub.start(0); b.port(); b.lastCode(email); b.token(id); b.language(id); b.stop();
  */
 package backend;
 
@@ -71,6 +71,11 @@ public class BackendStub {
     /** The device token that fcm_update last stored for that user id, or null. */
     public synchronized String token(String userId) {
         return users.values().stream().filter(u -> u[0].equals(userId)).map(u -> u[3]).findFirst().orElse(null);
+    }
+
+    /** The language code that language_update last stored for that user id, or null. */
+    public synchronized String language(String userId) {
+        return users.values().stream().filter(u -> u[0].equals(userId)).map(u -> u[4]).findFirst().orElse(null);
     }
 
     public static void main(String[] args) throws IOException {

@@ -135,7 +135,7 @@ class Language_Activity : AppCompatActivity() {
         progress_dailog?.dialog_show()
         val body = java.util.HashMap<String?, String?>()
         body["user_id"] = userid
-        body["language"] = langstrvalue
+        body["language"] = "null"
         val call0: Call<BeanLanguageUpdate>? = apiInterface?.languageupdate(body)
         call0?.enqueue(object : Callback<BeanLanguageUpdate> {
             @SuppressLint("SetTextI18n")
@@ -186,7 +186,7 @@ class Language_Activity : AppCompatActivity() {
         progress_dailog?.dialog_show()
         val body = java.util.HashMap<String?, String?>()
         body["user_id"] = userid
-        body["language"] = langstrvalue
+        body["language"] = "FRE"
         val call0: Call<BeanLanguageUpdate>? = apiInterface?.languageupdate(body)
         call0?.enqueue(object : Callback<BeanLanguageUpdate> {
             @SuppressLint("SetTextI18n")
@@ -232,7 +232,7 @@ class Language_Activity : AppCompatActivity() {
         progress_dailog?.dialog_show()
         val body = java.util.HashMap<String?, String?>()
         body["user_id"] = userid
-        body["language"] = langstrvalue
+        body["language"] = "DUT"
         val call0: Call<BeanLanguageUpdate>? = apiInterface?.languageupdate(body)
         call0?.enqueue(object : Callback<BeanLanguageUpdate> {
             @SuppressLint("SetTextI18n")

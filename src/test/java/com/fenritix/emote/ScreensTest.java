@@ -81,7 +81,7 @@ public class ScreensTest extends AppTestBase {
 
     @Test
     public void changingTheLanguageStoresItSwitchesTheLocaleAndOpensTheDutchMain() throws Exception {
-        signedIn("FRE");
+        String id = signedIn("FRE");
         Language_Activity screen = (Language_Activity) Host.start(drawer(launch(Navigation_Activity.class), R.id.nav_language));
         assertTrue(((RadioButton) screen.findViewById(R.id.rb2)).isChecked());
 
@@ -90,6 +90,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals(Navigation_Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("DUT", app.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE).getString(CountryData.LANGUAGE, null));
         assertEquals("nl", screen.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("DUT", backend.language(id));
 
         Activity main = Host.start(next);
         Menu shown = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
@@ -98,6 +99,13 @@ public class ScreensTest extends AppTestBase {
         assertEquals(dutch.getMenu().size(), shown.size());
         for (int i = 0; i < shown.size(); i++) {
             assertEquals(dutch.getMenu().getItem(i).getTitle().toString(), shown.getItem(i).getTitle().toString());
+        }
+        // Each later change tells the server the code it saves, not the one stored before.
+        Object[][] taps = {{R.id.rb1, "null"}, {R.id.rb2, "FRE"}};
+        for (Object[] tap : taps) {
+            launch(Language_Activity.class).findViewById((Integer) tap[0]).performClick();
+            nextStarted();
+            assertEquals(tap[1], backend.language(id));
         }
     }
 
