@@ -70,12 +70,18 @@ public class BackendStub {
 
     /** The device token that fcm_update last stored for that user id, or null. */
     public synchronized String token(String userId) {
-        return users.values().stream().filter(u -> u[0].equals(userId)).map(u -> u[3]).findFirst().orElse(null);
+        String[] u = byId(userId);
+        return u == null ? null : u[3];
     }
 
     /** The language code that language_update last stored for that user id, or null. */
     public synchronized String language(String userId) {
-        return users.values().stream().filter(u -> u[0].equals(userId)).map(u -> u[4]).findFirst().orElse(null);
+        String[] u = byId(userId);
+        return u == null ? null : u[4];
+    }
+
+    private String[] byId(String userId) {
+        return users.values().stream().filter(u -> u[0].equals(userId)).findFirst().orElse(null);
     }
 
     public static void main(String[] args) throws IOException {
@@ -100,7 +106,7 @@ public class BackendStub {
     private J answer(String path, Map<String, String> f) {
         int l = switch (String.valueOf(f.get("language"))) { case "FRE" -> 1; case "DUT" -> 2; default -> 0; };
         String uid = f.getOrDefault("user_id", ""), email = f.getOrDefault("email", "");
-        String[] user = users.values().stream().filter(u -> u[0].equals(uid)).findFirst().orElse(null);
+        String[] user = byId(uid);
         return switch (path) {
             case "signup" -> signup(email, f.getOrDefault("password", ""));
             case "login" -> users.containsKey(email) && users.get(email)[2].equals(f.get("password"))
