@@ -92,9 +92,8 @@ class About_us : AppCompatActivity() {
             override fun onResponse(call: Call<Bean_About>, response: Response<Bean_About>) {
                 try {
 
-                    // A response without a body throws here. The catch below takes it, so neither
-                    // branch runs.
-                    var status = response.body()!!.status
+                    // A response without a body, as on an error status, counts as a false status.
+                    var status = response.body()?.status == true
 
                     if (status) {
                         progress_dailog?.dialog_dismiss()

@@ -102,7 +102,7 @@ class ChangePasswordActivity : AppCompatActivity() {
             override fun onResponse(call: Call<ForgotResponse>, response: Response<ForgotResponse>) {
 
                 try {
-                    var status = response.body()!!.status
+                    var status = response.body()?.status == true
                     if (status) {
                         progress_dailog?.dialog_dismiss()
 
@@ -117,8 +117,8 @@ class ChangePasswordActivity : AppCompatActivity() {
                         progress_dailog?.dialog_dismiss()
 
                         // When status is false, the server's own msg is shown as it is, not a
-                        // local string.
-                        show_snack.showSnackBar(response.body()!!.msg)
+                        // local string; without a body, status_false is shown.
+                        show_snack.showSnackBar(response.body()?.msg ?: getString(R.string.status_false))
 
 
                     }

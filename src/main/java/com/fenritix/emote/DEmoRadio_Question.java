@@ -114,7 +114,7 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
         bt_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(data_question.size() > 0) {
+                if(data_question != null && data_question.size() > 0) {
                     RadioButton radioButton = (RadioButton) findViewById(radigroupques.getCheckedRadioButtonId());
 
                     // These are compared as decimal strings, so the test means score equals the
@@ -222,9 +222,10 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
             @Override
             public void onResponse(@NonNull Call<Bean_Question> call, @NonNull Response<Bean_Question> response) {
                 try {
-                    // Any exception in this block is only printed. That includes a missing body,
-                    // an index past the end of the list or fewer than four options.
-                    if (response.body().getStatus()) {
+                    // Any exception in this block is only printed. That includes an index past
+                    // the end of the list or fewer than four options. A missing body takes the
+                    // false-status branch.
+                    if (response.body() != null && response.body().getStatus()) {
                         progress_dialog.dialog_dismiss();
                         data_question = response.body().getData();
                         questionData = response.body().getData().get(score).getQuestionData();
@@ -236,6 +237,8 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
                         rb2.setText(optionDatumList.get(1).getOption());
                         rb3.setText(optionDatumList.get(2).getOption());
                         rb4.setText(optionDatumList.get(3).getOption());
+                        // A new question starts with no button checked.
+                        radigroupques.clearCheck();
                         // With a single question, the first answer leads straight to the submit
                         // click, so the label is switched up front. This text is always English.
                         if (data_question.size() == 1){
@@ -290,7 +293,7 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
             @Override
             public void onResponse(@NonNull Call<Bean_Submit_Ans> call, @NonNull Response<Bean_Submit_Ans> response) {
                 try {
-                    if (response.body().getStatus()) {
+                    if (response.body() != null && response.body().getStatus()) {
                         progress_dialog.dialog_dismiss();
                         final Dialog dialogcamera = new Dialog(DEmoRadio_Question.this);
                         dialogcamera.setContentView(R.layout.dialog_accept);

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -83,9 +84,13 @@ public class DEmo_Question extends AppCompatActivity implements Interface_Home {
             @Override
             public void onClick(View v) {
                 // score was already advanced by the previous load, so reloading shows the next
-                // question.
-                if(data_question.size() > 0) {
-                    slotData();
+                // question. Once the label reads Submit, the answers are sent instead.
+                if(data_question != null && data_question.size() > 0) {
+                    if (ssco.equalsIgnoreCase(sscodata)) {
+                        AnswerData();
+                    } else {
+                        slotData();
+                    }
                 }
             }
         });
@@ -107,7 +112,8 @@ public class DEmo_Question extends AppCompatActivity implements Interface_Home {
             @Override
             public void onResponse(@NonNull Call<Bean_Question> call, @NonNull Response<Bean_Question> response) {
                 try {
-                    if (response.body().getStatus()) {
+                    // A missing body, as on an error response, takes the false-status branch.
+                    if (response.body() != null && response.body().getStatus()) {
                         progress_dialog.dialog_dismiss();
                         data_question = response.body().getData();
                         // Reads the entry at score before incrementing it. An index past the end
@@ -162,6 +168,10 @@ public class DEmo_Question extends AppCompatActivity implements Interface_Home {
     @Override
     public void onClickOption(String s) {
         String newQuestions = String.valueOf(s);
+        // A new choice for a question replaces the earlier one.
+        for (int i = itemsAns.size() - 1; i >= 0; i--) {
+            if (itemsAns.get(i).startsWith(newQuestions.substring(0, newQuestions.indexOf('-') + 1))) itemsAns.remove(i);
+        }
         itemsAns.add(newQuestions);
         Log.d("newq", "" + itemsAns);
     }
@@ -173,14 +183,16 @@ public class DEmo_Question extends AppCompatActivity implements Interface_Home {
     public void AnswerData() {
         progress_dialog.dialog_show();
         HashMap<String, String> query = new HashMap<>();
-        query.put("submit_str","");
+        // The chosen answers, joined as "21-212,22-223".
+        query.put("submit_str", TextUtils.join(",", itemsAns));
         query.put("user_id",userid);
         query.put("survey_title_id",serid);
         api_interface.submitans(query).enqueue(new Callback<Bean_Submit_Ans>() {
             @Override
             public void onResponse(@NonNull Call<Bean_Submit_Ans> call, @NonNull Response<Bean_Submit_Ans> response) {
                 try {
-                    if (response.body().getStatus()) {
+                    if (response.body() != null && response.body().getStatus()) {
+                        progress_dialog.dialog_dismiss();
                         show_snack.showSnackBar(response.body().getMessage());
                     } else {
                         progress_dialog.dialog_dismiss();

@@ -181,7 +181,7 @@ class Email_Activity : AppCompatActivity() {
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<Bean_Email>, response: Response<Bean_Email>) {
                     try {
-                        if (response.body()!!.status) {
+                        if (response.body()?.status == true) {
 
                             if (progress_dailog != null) {
                                 progress_dailog!!.dialog_dismiss()
@@ -197,7 +197,7 @@ class Email_Activity : AppCompatActivity() {
                             if (progress_dailog != null) {
                                 progress_dailog!!.dialog_dismiss()
                             }
-                            show_snack!!.showSnackBar(response.body()!!.message);
+                            show_snack!!.showSnackBar(response.body()?.message ?: getString(R.string.status_false));
                         }
                     } catch (e: Exception) {
                         e.printStackTrace();
@@ -228,7 +228,7 @@ class Email_Activity : AppCompatActivity() {
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<Bean_HOMe_Emotenote>, response: Response<Bean_HOMe_Emotenote>) {
                     try {
-                        if (response.body()!!.status) {
+                        if (response.body()?.status == true) {
 
                             data_homeemotenote = response.body()!!.data
 
@@ -265,7 +265,7 @@ class Email_Activity : AppCompatActivity() {
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<Bean_Fcm>, response: Response<Bean_Fcm>) {
                     try {
-                        if (response.body()!!.status) {
+                        if (response.body()?.status == true) {
 
                             // The login is persisted only after the token update reports success.
                             // A sign-in whose token update fails stores nothing.
@@ -317,7 +317,7 @@ class Email_Activity : AppCompatActivity() {
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<Bean_HOMe_Emotenote>, response: Response<Bean_HOMe_Emotenote>) {
                     try {
-                        if (response.body()!!.status) {
+                        if (response.body()?.status == true) {
 
                             val editor = getApplicationContext().getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE).edit()
                             editor.putString(CountryData.USERID, data_user.id)

@@ -75,7 +75,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<ForgotResponse>, response: Response<ForgotResponse>) {
                     try {
-                        if (response.body()!!.status) {
+                        if (response.body()?.status == true) {
                             progress_dailog?.dialog_dismiss()
                             val new = Intent(this@ForgotPasswordActivity, ChangePasswordActivity::class.java)
                             // NEW_TASK with CLEAR_TASK removes this screen and everything beneath
@@ -85,7 +85,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
                         }
                         else {
                             progress_dailog?.dialog_dismiss()
-                            show_snack.showSnackBar(response.body()!!.msg)
+                            show_snack.showSnackBar(response.body()?.msg ?: getString(R.string.status_false))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -145,9 +145,9 @@ class Language_Activity : AppCompatActivity() {
             ) {
                 try {
                     val beanLanguageUpdate = response.body()
-                    // A null body throws here and is caught below, so nothing is saved and the
+                    // A null body counts as a false status, so nothing is saved and the
                     // locale stays as it was.
-                    val status = beanLanguageUpdate!!.status
+                    val status = beanLanguageUpdate?.status == true
                     if (status) {
                         progress_dailog?.dialog_dismiss()
                         val editpre = applicationContext.getSharedPreferences(
@@ -196,7 +196,7 @@ class Language_Activity : AppCompatActivity() {
             ) {
                 try {
                     val beanLanguageUpdate = response.body()
-                    val status = beanLanguageUpdate!!.status
+                    val status = beanLanguageUpdate?.status == true
                     if (status) {
                         progress_dailog?.dialog_dismiss()
                         val editpre = applicationContext.getSharedPreferences(
@@ -242,7 +242,7 @@ class Language_Activity : AppCompatActivity() {
             ) {
                 try {
                     val beanLanguageUpdate = response.body()
-                    val status = beanLanguageUpdate!!.status
+                    val status = beanLanguageUpdate?.status == true
                     if (status) {
                         progress_dailog?.dialog_dismiss()
                         val editpre = applicationContext.getSharedPreferences(

@@ -80,8 +80,8 @@ class Navigation_Activity : AppCompatActivity(), NavigationView.OnNavigationItem
         val fragment_Home = Fragment_Home()
         fragment_Home.arguments = bundle
 
-        // This first screen is also put on the back stack, so Back here removes it before the
-        // activity finishes.
+        // This first screen is also put on the back stack; Back leaves the activity from it
+        // instead of popping it to an empty frame.
         supportFragmentManager.beginTransaction()
                 .replace(R.id.frame_layout, fragment_Home, fragment_Home.javaClass.simpleName)
                 .addToBackStack(null)
@@ -93,6 +93,8 @@ class Navigation_Activity : AppCompatActivity(), NavigationView.OnNavigationItem
         // Back closes an open drawer first instead of leaving the screen.
         if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
             drawer_layout.closeDrawer(GravityCompat.START)
+        } else if (supportFragmentManager.backStackEntryCount == 1) {
+            finish()
         } else {
             super.onBackPressed()
         }

@@ -127,10 +127,9 @@ class Notification_Activity : AppCompatActivity()
             override fun onResponse(
                 call: Call<Bean_Notification?>, response: Response<Bean_Notification?>
             ) {
-                // A null body throws at the !! below, and the catch only prints the trace, so
-                // neither the list nor a snackbar appears.
+                // A null body, as on an error code, counts as a false status.
                 try {
-                    val status: Boolean = response.body()!!.getStatus()
+                    val status: Boolean = response.body()?.getStatus() == true
                     // The dialog is dismissed on both branches before the list or snackbar is
                     // shown.
                     if (status) {

@@ -110,8 +110,8 @@ class SignupActivity : AppCompatActivity() {
                 override fun onResponse(call: Call<Bean_Email>, response: Response<Bean_Email>) {
                     try {
 
-                        // A null body makes !! throw here. The catch below only logs it.
-                        if (response.body()!!.status) {
+                        // A null body, as on an error code, takes the false-status branch.
+                        if (response.body()?.status == true) {
                             progress_dailog?.dialog_dismiss()
                             show_snack!!.showSnackBar(getString(R.string.addsuccessfully))
                             val intent = Intent(this@SignupActivity, Email_Activity::class.java)
@@ -122,8 +122,9 @@ class SignupActivity : AppCompatActivity() {
 
                         } else {
                             progress_dailog?.dialog_dismiss()
-                            // The server's own message is shown as it comes.
-                            show_snack!!.showSnackBar(response.body()!!.message)
+                            // The server's own message is shown as it comes; without a body,
+                            // status_false is shown.
+                            show_snack!!.showSnackBar(response.body()?.message ?: getString(R.string.status_false))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -66,17 +66,19 @@ class Splash_Activity : AppCompatActivity() {
                 // never read.
                 if (applicationContext.getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE).contains(CountryData.USERID)) {
                     i = Intent(this@Splash_Activity, Navigation_Activity::class.java)
-                    startActivity(i)
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(i)
                     finish()
                 } else {
                     i = Intent(this@Splash_Activity, Get_Started_Activity::class.java)
-                    startActivity(i)
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    startActivity(i)
                     finish()
                 }
+                // The task runs once, so the timer's thread can end.
+                timer?.cancel()
             }
         }
         try {
@@ -118,7 +120,7 @@ class Splash_Activity : AppCompatActivity() {
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<Bean_survey_status>, response: Response<Bean_survey_status>) {
                     try {
-                        if (response.body()!!.status) {
+                        if (response.body()?.status == true) {
                             progress_dailog?.dialog_dismiss()
                             surveystatus =  response.body()!!.surveyStatus
                             // apply() writes in the background. The next screen may start before

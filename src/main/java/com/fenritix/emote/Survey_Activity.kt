@@ -114,7 +114,7 @@ class Survey_Activity : AppCompatActivity() {
                 try {
                     // A true status replaces the list with the returned data. A false status only
                     // shows a snackbar, so any earlier list stays.
-                    if (response.body()!!.status!!) {
+                    if (response.body()?.status == true) {
                         progress_dailog?.dialog_dismiss()
                         data_survey = response.body()!!.data
                         adapter_News = Adapter_Survey(this@Survey_Activity, data_survey)
@@ -125,7 +125,8 @@ class Survey_Activity : AppCompatActivity() {
                         show_snack.showSnackBar(resources.getString(R.string.status_false))
                     }
                 } catch (e: Exception) {
-                    // Exceptions here, including a missing body or status, are only logged.
+                    // Exceptions here are only logged. A missing body or status takes the
+                    // false-status branch.
                     e.printStackTrace()
                 }
 

@@ -101,8 +101,8 @@ class Survey_Qestion_Activity : AppCompatActivity() {
             ) {
                 try {
 
-                    // A null body throws here; the catch below only logs it.
-                    if (response.body()!!.status) {
+                    // A null body, as on an error status, takes the false-status branch.
+                    if (response.body()?.status == true) {
                         progress_dailog?.dialog_dismiss()
                         data_surveyyyy = response.body()!!.data
 

@@ -126,7 +126,7 @@ class Terms_conditions_Activity : AppCompatActivity() {
                 try {
 
 
-                    if (response.body()!!.status) {
+                    if (response.body()?.status == true) {
 
 
                         progress_dailog?.dialog_dismiss()

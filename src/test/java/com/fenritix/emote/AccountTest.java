@@ -1,6 +1,7 @@
 package com.fenritix.emote;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +12,7 @@ import com.fenritix.emote.start.Host;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +135,15 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void anErrorAnswerClosesEachFormsDialogAndShowsStatusFalse() throws Exception {
+        answerAll(500, "");
+        fails(launch(Email_Activity.class), R.id.bt_signin, SIGN_IN, "a@b.com", "secret1");
+        fails(launch(SignupActivity.class), R.id.bt_signup, SIGN_UP, "a@b.com", "secret1", "secret1");
+        fails(launch(ForgotPasswordActivity.class), R.id.bt_submit, FORGOT, "a@b.com");
+        fails(launch(ChangePasswordActivity.class), R.id.bt_submit, CHANGE, "a@b.com", "123456", "secret2", "secret2");
+    }
+
+    @Test
     public void fireBaseUpdateAfterSignInStoresTheLoginAndOpensNavigationAgain() throws Exception {
         String email = newEmail();
         String id = signUp(email, "secret1");
@@ -159,6 +170,14 @@ public class AccountTest extends AppTestBase {
             ((TextView) screen.findViewById(fields[i])).setText(values[i]);
         }
         screen.findViewById(button).performClick();
+    }
+
+    /** Fills and taps, then expects the progress dialog to close and status_false in a snackbar. */
+    private void fails(Activity screen, int button, int[] fields, String... values) {
+        fill(screen, button, fields, values);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        assertEquals(app.getString(R.string.status_false), snackbar(screen));
     }
 
     /** Fills and taps, then expects the check's message in a snackbar (waiting for the previous one to give way). */

@@ -69,7 +69,12 @@ public abstract class AppTestBase {
     }
 
     /** Points the app at a server that answers every call with this JSON. */
-    protected void answerAll(final String json) throws IOException {
+    protected void answerAll(String json) throws IOException {
+        answerAll(200, json);
+    }
+
+    /** Points the app at a server that answers every call with this HTTP code and body. */
+    protected void answerAll(final int code, final String json) throws IOException {
         if (other != null) {
             other.shutdown();
         }
@@ -77,7 +82,7 @@ public abstract class AppTestBase {
         other.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setHeader("Content-Type", "application/json").setBody(json);
+                return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(json);
             }
         });
         other.start();

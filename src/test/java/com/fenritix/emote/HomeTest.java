@@ -59,6 +59,10 @@ public class HomeTest extends AppTestBase {
 
         assertEquals("Home|Mood count|Logout", titles(nav));
         assertTrue(nav.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof Fragment_Home);
+
+        drawer.closeDrawer(GravityCompat.START, false);
+        nav.onBackPressed();
+        assertTrue(nav.isFinishing());
     }
 
     @Test
@@ -107,7 +111,7 @@ public class HomeTest extends AppTestBase {
         for (Entry e : pie.getDataSet().getEntries()) {
             slices.add(e.getXIndex() + ":" + e.getVal());
         }
-        assertEquals(Arrays.asList("0:2.0", "3:1.0"), slices);
+        assertEquals(Arrays.asList("0:2.0", "1:1.0"), slices);
         assertEquals(Arrays.asList(Color.parseColor("#FFC107"), Color.parseColor("#4CAF50")), pie.getDataSet().getColors());
     }
 
@@ -130,6 +134,14 @@ public class HomeTest extends AppTestBase {
         back.performClick();
         assertEquals("Respirez profondément : tout va bien.", text(nav, R.id.tv_message));
         assertArrows(back, next, View.INVISIBLE, View.VISIBLE);
+
+        next.performClick();
+        select(nav, R.id.nav_moodcount);
+        nav.getSupportFragmentManager().executePendingTransactions();
+        nav.onBackPressed();
+        await(() -> nav.findViewById(R.id.tv_message) != null
+                && text(nav, R.id.tv_message).equals("Respirez profondément : tout va bien."));
+        assertArrows(nav.findViewById(R.id.img_back), nav.findViewById(R.id.img_next), View.INVISIBLE, View.VISIBLE);
     }
 
     @Test

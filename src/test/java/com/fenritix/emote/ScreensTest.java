@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.fenritix.emote.Adapter.Adapter_Language;
 import com.fenritix.emote.Adapter.Adapter_Notification;
+import com.fenritix.emote.Fragment.Fragment_Home;
 import com.fenritix.emote.NetWord_Data.API_Client;
 import com.fenritix.emote.NetWord_Data.CountryData;
 import com.fenritix.emote.NetWord_Data.Progress_Dialog;
@@ -136,6 +137,15 @@ public class ScreensTest extends AppTestBase {
         signedIn(null);
         serverDown();
         everyScreenShows(R.string.server_not);
+
+        // Fragments left before their calls fail show nothing; the one on screen does.
+        Navigation_Activity nav = launch(Navigation_Activity.class);
+        for (int item : new int[]{R.id.nav_message, R.id.nav_moodcount, R.id.nav_home}) {
+            select(nav, item);
+            nav.getSupportFragmentManager().executePendingTransactions();
+        }
+        assertEquals(app.getString(R.string.server_not), snackbar(nav));
+        settle(nav);
     }
 
     @Test
@@ -143,13 +153,39 @@ public class ScreensTest extends AppTestBase {
         signedIn("FRE");
         answerAll("{\"status\":false}");
         everyScreenShows(R.string.status_false);
+    }
 
-        Language_Activity screen = launch(Language_Activity.class);
-        screen.findViewById(R.id.rb1).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        await(() -> !progress.isShowing());
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals("FRE", app.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE).getString(CountryData.LANGUAGE, null));
+    @Test
+    public void anErrorAnswerClosesEachDialogAndShowsStatusFalse() throws Exception {
+        signedIn(null);
+        answerAll(500, "");
+        everyScreenShows(R.string.status_false);
+        String expected = app.getString(R.string.status_false);
+
+        Activity splash = launch(Splash_Activity.class);
+        assertEquals(expected, snackbar(splash));
+        closed();
+
+        Navigation_Activity nav = launch(Navigation_Activity.class);
+        settle(nav);
+        nav.findViewById(R.id.bt_Submit).performClick();
+        ((Fragment_Home) nav.getSupportFragmentManager().findFragmentById(R.id.frame_layout)).onClickRecycleview("1");
+        nav.findViewById(R.id.bt_Submit).performClick();
+        assertEquals(expected, snackbar(nav));
+        closed();
+
+        DEmoRadio_Question radio = launch(DEmoRadio_Question.class, new Intent(app, DEmoRadio_Question.class).putExtra("servayid", "1"));
+        settle(radio);
+        radio.imagesquare = "11-111";
+        radio.AnswerData();
+        assertEquals(expected, snackbar(radio));
+        closed();
+
+        DEmo_Question demo = launch(DEmo_Question.class, new Intent(app, DEmo_Question.class).putExtra("servayid", "1"));
+        settle(demo);
+        demo.AnswerData();
+        assertEquals(expected, snackbar(demo));
+        closed();
     }
 
     @Test
@@ -191,7 +227,10 @@ public class ScreensTest extends AppTestBase {
                 find(screen.getWindow().getDecorView(), android.support.design.R.id.snackbar_text).getTextAlignment());
     }
 
-    /** The screens that call the network on start, then the main screen's three fragments, each showing this snackbar. */
+    /**
+     * The screens that call the network on start, then the main screen's three fragments, each showing this snackbar
+     * and closing its progress dialog; Next on a question screen then does nothing, and a language tap changes nothing.
+     */
     private void everyScreenShows(int message) {
         String expected = app.getString(message);
         for (Class<? extends Activity> type : List.of(Email_Activity.class, Survey_Activity.class, Notification_Activity.class,
@@ -199,15 +238,33 @@ public class ScreensTest extends AppTestBase {
                 Survey_Qestion_Activity.class)) {
             Activity screen = launch(type, new Intent(app, type).putExtra("servayid", "1"));
             assertEquals(type.getSimpleName(), expected, snackbar(screen));
+            closed();
+            if (screen.findViewById(R.id.bt_next) != null) {
+                screen.findViewById(R.id.bt_next).performClick();
+            }
             settle(screen);
         }
         Navigation_Activity nav = launch(Navigation_Activity.class);
         assertEquals(expected, snackbar(nav));
+        closed();
         for (int item : new int[]{R.id.nav_message, R.id.nav_moodcount}) {
             settle(nav);
             select(nav, item);
             assertEquals(expected, snackbar(nav));
+            closed();
         }
+
+        String language = app.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE).getString(CountryData.LANGUAGE, null);
+        launch(Language_Activity.class).findViewById(R.id.rb1).performClick();
+        closed();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(language, app.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE).getString(CountryData.LANGUAGE, null));
+    }
+
+    /** Waits for the last dialog shown, if any, to close. */
+    private static void closed() {
+        Dialog last = ShadowDialog.getLatestDialog();
+        await(() -> last == null || !last.isShowing());
     }
 
     /** Lets every call end and every snackbar time out and leave the screen. */

@@ -106,9 +106,15 @@ public class SurveyTest extends AppTestBase {
         assertFalse(post("survey_title", "language", "null", "user_id", id).contains("\"is_answer\":true"));
     }
 
+    /** Taps the option row's button and lays the list out again, as the screen's next frame does. */
+    private static void pick(RecyclerView list, int position) {
+        row(list, position).findViewById(R.id.rb_langaue).performClick();
+        row(list, position);
+    }
+
     @Test
-    public void demoQuestionListsOptionsPagesAndAnswerDataShowsTheOutcome() throws Exception {
-        signedIn(null);
+    public void demoQuestionListsOptionsPagesAndSubmitSendsTheChosenAnswers() throws Exception {
+        String id = signedIn(null);
         Intent start = new Intent(app, DEmo_Question.class).putExtra("servayid", "2");
         DEmo_Question screen = launch(DEmo_Question.class, start);
         RecyclerView list = screen.findViewById(R.id.rec_question);
@@ -116,20 +122,23 @@ public class SurveyTest extends AppTestBase {
         assertEquals("Less than 5", rowText(list, 0, R.id.language_name));
         assertEquals("More than 8", rowText(list, 3, R.id.language_name));
         assertEquals("Next", text(screen, R.id.bt_next));
+        pick(list, 0);
+        pick(list, 3);
 
         screen.findViewById(R.id.bt_next).performClick();
         await(() -> text(screen, R.id.text_quest).equals("How is your energy during the day?"));
         assertEquals("High", rowText(list, 0, R.id.language_name));
         assertEquals("Submit", text(screen, R.id.bt_next));
+        pick(list, 2);
+
+        screen.findViewById(R.id.bt_next).performClick();
+        assertEquals("Thank you for answering the survey!", snackbar(screen));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        assertTrue(post("survey_title", "language", "null", "user_id", id).contains("\"id\":\"2\",\"title\":\"Sleep and energy\"},\"is_answer\":true"));
 
         screen.AnswerData();
-        assertEquals(app.getString(R.string.status_false), snackbar(screen));
-
-        answerAll("{\"status\":true,\"message\":\"Answers saved\"}");
-        DEmo_Question other = launch(DEmo_Question.class, start);
-        other.AnswerData();
-        assertEquals("Answers saved", snackbar(other));
-        other.progress_dialog.dialog_dismiss();
+        await(() -> snackbar(screen).equals(app.getString(R.string.status_false)));
     }
 
     @Test

@@ -55,9 +55,6 @@ public class Adapter_DemoQuestion_OPtion extends RecyclerView.Adapter<Adapter_De
 
         holder.offerName.setText(langstr.get(position).getOption());
         holder.selectionState.setChecked(lastSelectedPosition == position);
-        // Runs for every bound row before this row's own update, so the host gets the value built
-        // during an earlier bind; it stays null until a selection has been bound.
-        interface_home.onClickOption(myConcatedString);
 
         if (position == lastSelectedPosition) {
             // selected answer is kept as "questionId-optionId"
@@ -70,6 +67,8 @@ public class Adapter_DemoQuestion_OPtion extends RecyclerView.Adapter<Adapter_De
              arrayList=new ArrayList<>();
             arrayList.add(myConcatedString);
             Log.d("rr",""+arrayList);
+            // Only the selected row reports, with the answer just built.
+            interface_home.onClickOption(myConcatedString);
         }
 
     }

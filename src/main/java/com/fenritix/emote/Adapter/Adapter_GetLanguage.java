@@ -25,7 +25,7 @@ import java.util.Locale;
 public class Adapter_GetLanguage extends RecyclerView.Adapter<Adapter_GetLanguage.ViewHolder> {
 
     /**
-     * Row 0 starts checked, matching the default "null" (English) preference.
+     * The stored language's row starts checked; row 0 for the default "null" (English).
      */
     private int lastSelectedPosition = 0;
     private Context context;
@@ -35,6 +35,8 @@ public class Adapter_GetLanguage extends RecyclerView.Adapter<Adapter_GetLanguag
     public Adapter_GetLanguage(Activity activity, String[] data1) {
         langstr = data1;
         this.context = activity;
+        String stored = activity.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE).getString(CountryData.LANGUAGE, "null");
+        lastSelectedPosition = stored.equals("FRE") ? 1 : stored.equals("DUT") ? 2 : 0;
     }
 
     @Override

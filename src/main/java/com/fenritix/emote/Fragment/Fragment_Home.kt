@@ -88,7 +88,8 @@ class Fragment_Home : Fragment(), Interface_Home {
             // The note is read at click time, so it reflects whatever is in the field when Submit
             // is pressed.
             etmsg = et_emoji.getText().toString()
-            HOmeData()
+            // Nothing is sent before the grid has reported an emoji.
+            if (::emojipos.isInitialized) HOmeData()
         }
 
         // The "langufrag" argument sets the language that HOmeList and HOmeNote send just below;
@@ -160,9 +161,8 @@ class Fragment_Home : Fragment(), Interface_Home {
             @SuppressLint("SetTextI18n")
             override fun onResponse(call: Call<Bean_homeNote>, response: Response<Bean_homeNote>) {
                 try {
-                    // A null body, as on an error response, throws here and is caught below, which
-                    // only prints the stack trace.
-                    if (response.body()!!.status) {
+                    // A null body, as on an error response, takes the false-status branch.
+                    if (response.body()?.status == true) {
                         progress_dailog?.dialog_dismiss()
                         intent = Intent(activity, Diload_Accept_Activity::class.java)
                         intent.putExtra("tv_req", response.body()!!.thankyouMessage)
@@ -183,7 +183,8 @@ class Fragment_Home : Fragment(), Interface_Home {
 
             override fun onFailure(call: Call<Bean_homeNote>, t: Throwable) {
                 progress_dailog?.dialog_dismiss()
-                show_snack.showSnackBar(getString(R.string.server_not))
+                // A fragment that is no longer added has no screen to show it on.
+                if (isAdded) show_snack.showSnackBar(getString(R.string.server_not))
             }
         })
     }
@@ -203,7 +204,7 @@ class Fragment_Home : Fragment(), Interface_Home {
             override fun onResponse(call: Call<Bean_home>, response: Response<Bean_home>) {
                 try {
 
-                    if (response.body()!!.status) {
+                    if (response.body()?.status == true) {
                         progress_dailog?.dialog_dismiss()
                         data_home = response.body()!!.data
                         // The grid depends on the item count. For example, 1 or 2 items use one
@@ -259,7 +260,7 @@ class Fragment_Home : Fragment(), Interface_Home {
 
             override fun onFailure(call: Call<Bean_home>, t: Throwable) {
                 progress_dailog?.dialog_dismiss()
-                show_snack.showSnackBar(getString(R.string.server_not))
+                if (isAdded) show_snack.showSnackBar(getString(R.string.server_not))
             }
         })
     }
@@ -277,7 +278,7 @@ class Fragment_Home : Fragment(), Interface_Home {
             @SuppressLint("SetTextI18n")
             override fun onResponse(call: Call<Bean_HOMe_Emotenote>, response: Response<Bean_HOMe_Emotenote>) {
                 try {
-                    if (response.body()!!.status) {
+                    if (response.body()?.status == true) {
                         data_homeemotenote = response.body()!!.data
                         // The detail text is rendered as HTML, so markup from the server is shown
                         // formatted.
@@ -292,7 +293,7 @@ class Fragment_Home : Fragment(), Interface_Home {
             }
 
             override fun onFailure(call: Call<Bean_HOMe_Emotenote>, t: Throwable) {
-                show_snack.showSnackBar(getString(R.string.server_not))
+                if (isAdded) show_snack.showSnackBar(getString(R.string.server_not))
             }
         })
     }

@@ -165,12 +165,13 @@ class MessageFragment : Fragment() {
             override fun onResponse(call: Call<MessageResponse>, response: Response<MessageResponse>) {
                 try {
 
-                    // On success the list is replaced and the item at the current index is shown.
-                    // That index is 0 unless paging has already moved it.
-                    if (response.body()!!.status) {
+                    // On success the list is replaced and shown from its first item. A null body,
+                    // as on an error response, takes the false-status branch.
+                    if (response.body()?.status == true) {
 
                         progress_dailog?.dialog_dismiss()
                         messagesArrayList = response.body()!!.messageArrayList
+                        index = 0
                         Picasso.get()
                             .load("http://app.example/"+messagesArrayList.get(index).image)
                             .into(view!!.findViewById<ImageView>(R.id.imageSwitcher))
@@ -204,7 +205,8 @@ class MessageFragment : Fragment() {
 
             override fun onFailure(call: Call<MessageResponse>, t: Throwable) {
                 progress_dailog?.dialog_dismiss()
-                show_snack.showSnackBar(getString(R.string.server_not))
+                // A fragment that is no longer added has no screen to show it on.
+                if (isAdded) show_snack.showSnackBar(getString(R.string.server_not))
             }
         })
     }

@@ -104,9 +104,9 @@ class MoodCountFragment : Fragment() {
         for (i in 0 until moodcountArrayList.size) {
 
             // Zero totals get no slice, label or color, so these three lists stay the same length;
-            // the entry's x index is still the original position i.
+            // the entry's x index is its label's position in PieEntryLabels.
             if (moodcountArrayList[i].total!=0) {
-                entries.add(BarEntry(moodcountArrayList[i].total.toFloat(), i))
+                entries.add(BarEntry(moodcountArrayList[i].total.toFloat(), entries.size))
 
                 // "null" is the text default set in onCreateView when no language is stored, and
                 // it selects the English name; "FRE" picks French, "DUT" Dutch.
@@ -156,11 +156,10 @@ class MoodCountFragment : Fragment() {
 
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<MoodCountResponse>, response: Response<MoodCountResponse>) {
-                    // A missing body throws here and is caught; the dialog is not dismissed on
-                    // that path.
+                    // A missing body, as on an error response, takes the false-status branch.
                     try {
 
-                        if(response.body()!!.status) {
+                        if(response.body()?.status == true) {
                             // The dialog is dismissed before the list and chart are built, so it
                             // closes even if those later steps throw.
                             progress_dailog?.dialog_dismiss()
@@ -182,7 +181,8 @@ class MoodCountFragment : Fragment() {
 
                 override fun onFailure(call: Call<MoodCountResponse>, t: Throwable) {
                     progress_dailog?.dialog_dismiss()
-                    show_snack.showSnackBar(getString(R.string.server_not))
+                    // A fragment that is no longer added has no screen to show it on.
+                    if (isAdded) show_snack.showSnackBar(getString(R.string.server_not))
                 }
             })
 
