@@ -174,6 +174,7 @@ public class AccountTest extends AppTestBase {
 
     /** Fills and taps, then expects the progress dialog to close and status_false in a snackbar. */
     private void fails(Activity screen, int button, int[] fields, String... values) {
+        settle(screen);
         fill(screen, button, fields, values);
         Dialog progress = ShadowDialog.getLatestDialog();
         await(() -> !progress.isShowing());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,12 +27,14 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.BackendStub;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -39,7 +42,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 import retrofit2.Retrofit;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app as it starts on its host (see Host): the backend stand-in in-process, the API setting
@@ -152,6 +157,14 @@ public abstract class AppTestBase {
     /** Runs the main looper until the condition holds, failing after five seconds. */
     protected static void await(BooleanSupplier condition) {
         assertTrue("timed out", Host.waitFor(condition, 5000));
+    }
+
+    /** Lets every call end and every snackbar time out and leave the screen. */
+    protected static void settle(Activity screen) {
+        OkHttpClient http = (OkHttpClient) API_Client.client.callFactory();
+        await(() -> http.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(find(screen.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
     }
 
     /** The next activity the app starts, once it comes. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,10 +29,7 @@ import com.fenritix.emote.start.Host;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,7 +136,7 @@ public class ScreensTest extends AppTestBase {
 
         // Fragments left before their calls fail show nothing; the one on screen does.
         Navigation_Activity nav = launch(Navigation_Activity.class);
-        for (int item : new int[]{R.id.nav_message, R.id.nav_moodcount, R.id.nav_home}) {
+        for (int item : new int[]{R.id.nav_moodcount, R.id.nav_home, R.id.nav_message}) {
             select(nav, item);
             nav.getSupportFragmentManager().executePendingTransactions();
         }
@@ -265,14 +261,6 @@ public class ScreensTest extends AppTestBase {
     private static void closed() {
         Dialog last = ShadowDialog.getLatestDialog();
         await(() -> last == null || !last.isShowing());
-    }
-
-    /** Lets every call end and every snackbar time out and leave the screen. */
-    private static void settle(Activity screen) {
-        OkHttpClient http = (OkHttpClient) API_Client.client.callFactory();
-        await(() -> http.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertNull(find(screen.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
     }
 
     private static void select(Navigation_Activity nav, int item) {
