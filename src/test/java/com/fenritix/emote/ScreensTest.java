@@ -136,7 +136,7 @@ public class ScreensTest extends AppTestBase {
 
         // Fragments left before their calls fail show nothing; the one on screen does.
         Navigation_Activity nav = launch(Navigation_Activity.class);
-        for (int item : new int[]{R.id.nav_moodcount, R.id.nav_home, R.id.nav_message}) {
+        for (int item : new int[]{R.id.nav_moodcount, R.id.nav_home, R.id.nav_message, R.id.nav_home}) {
             select(nav, item);
             nav.getSupportFragmentManager().executePendingTransactions();
         }
@@ -158,10 +158,6 @@ public class ScreensTest extends AppTestBase {
         everyScreenShows(R.string.status_false);
         String expected = app.getString(R.string.status_false);
 
-        Activity splash = launch(Splash_Activity.class);
-        assertEquals(expected, snackbar(splash));
-        closed();
-
         Navigation_Activity nav = launch(Navigation_Activity.class);
         settle(nav);
         nav.findViewById(R.id.bt_Submit).performClick();
@@ -181,6 +177,10 @@ public class ScreensTest extends AppTestBase {
         settle(demo);
         demo.AnswerData();
         assertEquals(expected, snackbar(demo));
+        closed();
+
+        Activity splash = launch(Splash_Activity.class);
+        assertEquals(expected, snackbar(splash));
         closed();
     }
 
