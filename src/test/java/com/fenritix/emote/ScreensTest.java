@@ -251,7 +251,7 @@ public class ScreensTest extends AppTestBase {
         }
 
         String language = app.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE).getString(CountryData.LANGUAGE, null);
-        launch(Language_Activity.class).findViewById(R.id.rb1).performClick();
+        launch(Language_Activity.class).findViewById(R.id.rb3).performClick();
         closed();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(language, app.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE).getString(CountryData.LANGUAGE, null));
