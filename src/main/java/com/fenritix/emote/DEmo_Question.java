@@ -169,8 +169,9 @@ public class DEmo_Question extends AppCompatActivity implements Interface_Home {
     public void onClickOption(String s) {
         String newQuestions = String.valueOf(s);
         // A new choice for a question replaces the earlier one.
+        String question = newQuestions.substring(0, newQuestions.indexOf('-') + 1);
         for (int i = itemsAns.size() - 1; i >= 0; i--) {
-            if (itemsAns.get(i).startsWith(newQuestions.substring(0, newQuestions.indexOf('-') + 1))) itemsAns.remove(i);
+            if (itemsAns.get(i).startsWith(question)) itemsAns.remove(i);
         }
         itemsAns.add(newQuestions);
         Log.d("newq", "" + itemsAns);
