@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,6 +173,11 @@ public abstract class AppTestBase {
         Intent next = Host.nextStarted(5000);
         assertNotNull("no activity started", next);
         return next;
+    }
+
+    /** Chooses the drawer item as a tap on it would. */
+    protected static void select(Navigation_Activity nav, int item) {
+        nav.onNavigationItemSelected(((NavigationView) nav.findViewById(R.id.nav_view)).getMenu().findItem(item));
     }
 
     /** Waits for a snackbar on the activity's window and returns its text. */

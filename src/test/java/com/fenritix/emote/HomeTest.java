@@ -225,11 +225,6 @@ public class HomeTest extends AppTestBase {
         assertEquals(Arrays.asList("Verdrietig"), ((PieChart) nav.findViewById(R.id.chart1)).getData().getXVals());
     }
 
-    /** Chooses the drawer item as a tap on it would. */
-    private static void select(Navigation_Activity nav, int item) {
-        nav.onNavigationItemSelected(((NavigationView) nav.findViewById(R.id.nav_view)).getMenu().findItem(item));
-    }
-
     private static String titles(Navigation_Activity nav) {
         StringBuilder out = new StringBuilder();
         for (int id : new int[]{R.id.nav_home, R.id.nav_moodcount, R.id.logout}) {

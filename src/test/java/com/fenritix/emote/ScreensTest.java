@@ -263,10 +263,6 @@ public class ScreensTest extends AppTestBase {
         await(() -> last == null || !last.isShowing());
     }
 
-    private static void select(Navigation_Activity nav, int item) {
-        nav.onNavigationItemSelected(((NavigationView) nav.findViewById(R.id.nav_view)).getMenu().findItem(item));
-    }
-
     /** Picks a drawer item and returns the intent of the screen it starts. */
     private Intent drawer(Navigation_Activity nav, int item) {
         select(nav, item);
