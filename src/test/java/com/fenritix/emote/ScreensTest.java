@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.fenritix.emote.Adapter.Adapter_Language;
 import com.fenritix.emote.Adapter.Adapter_Notification;
 import com.fenritix.emote.Fragment.Fragment_Home;
-import com.fenritix.emote.NetWord_Data.API_Client;
 import com.fenritix.emote.NetWord_Data.CountryData;
 import com.fenritix.emote.NetWord_Data.Progress_Dialog;
 import com.fenritix.emote.NetWord_Data.Progress_Dialog_du;
