@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3 sign in, J4 sign up, J5 forgot password, J6 new password, J20 fireBaseUpdate, and the order of their checks. */
+/** Sign in, sign up, forgot password, new password, fireBaseUpdate, and the order of their checks. */
 public class AccountTest extends AppTestBase {
     private static final int[] SIGN_IN = {R.id.msg_box, R.id.et_password};
     private static final int[] SIGN_UP = {R.id.msg_box, R.id.et_password, R.id.et_cpassword};

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J7 main screen, J8 post a mood, J9 mood totals, J10 messages, J18 log out, and the rules they rest on. */
+/** The main screen, posting a mood, mood totals, messages, log out, and the rules they rest on. */
 public class HomeTest extends AppTestBase {
 
     @Test

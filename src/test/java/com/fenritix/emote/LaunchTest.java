@@ -15,7 +15,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 launch and J2 get started with the first language. */
+/** Launch, and get started with the first language. */
 public class LaunchTest extends AppTestBase {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 notifications, J15 about us, J16 terms, J17 change language, J19 error snackbars, J20 dialogs, snackbar, Adapter_Language. */
+/** Notifications, about us, terms, change language, error snackbars, the progress dialogs, the snackbar and Adapter_Language. */
 public class ScreensTest extends AppTestBase {
 
     @Test

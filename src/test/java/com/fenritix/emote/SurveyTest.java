@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 surveys, J12 answering one (and the no-checked-button rule), J13 the other question screens. */
+/** Surveys, answering one (and the no-checked-button rule), and the other question screens. */
 public class SurveyTest extends AppTestBase {
 
     private static String rowText(RecyclerView list, int position, int id) {
