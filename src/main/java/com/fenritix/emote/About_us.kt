@@ -37,7 +37,7 @@ class About_us : AppCompatActivity() {
         progress_dailog = Progress_Dialog(this@About_us)
         // The service is created before aboutData() runs at the end of onCreate, because the
         // request is made through it.
-        apiInterface = API_Client.getClient().create(Api_interface::class.java!!)
+        apiInterface = API_Client.getClient().create(Api_interface::class.java)
         show_snack = Show_snack(this@About_us, findViewById<View>(R.id.lay))
 
         toll_productadd = findViewById(R.id.toll_productadd)

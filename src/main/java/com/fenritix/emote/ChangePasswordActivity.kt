@@ -37,7 +37,7 @@ class ChangePasswordActivity : AppCompatActivity() {
         setContentView(R.layout.activity_change_password)
 
         progress_dailog = Progress_Dialog(this@ChangePasswordActivity)
-        apiInterface = API_Client.getClient().create(Api_interface::class.java!!)
+        apiInterface = API_Client.getClient().create(Api_interface::class.java)
         show_snack = Show_snack(this@ChangePasswordActivity, findViewById<View>(R.id.lay))
 
 

@@ -86,13 +86,13 @@ class Email_Activity : AppCompatActivity() {
                         if (et_password_str.length > 0) {
                             signupData()
                         } else {
-                            show_snack!!.showSnackBar(getString(R.string.enter_password));
+                            show_snack.showSnackBar(getString(R.string.enter_password));
                         }
                     } else {
-                        show_snack!!.showSnackBar(getString(R.string.please_use));
+                        show_snack.showSnackBar(getString(R.string.please_use));
                     }
                 } else {
-                    show_snack!!.showSnackBar(getString(R.string.enter_email));
+                    show_snack.showSnackBar(getString(R.string.enter_email));
                 }
             }
         })
@@ -197,7 +197,7 @@ class Email_Activity : AppCompatActivity() {
                             if (progress_dailog != null) {
                                 progress_dailog!!.dialog_dismiss()
                             }
-                            show_snack!!.showSnackBar(response.body()?.message ?: getString(R.string.status_false));
+                            show_snack.showSnackBar(response.body()?.message ?: getString(R.string.status_false));
                         }
                     } catch (e: Exception) {
                         e.printStackTrace();
@@ -208,7 +208,7 @@ class Email_Activity : AppCompatActivity() {
                     if (progress_dailog != null) {
                         progress_dailog!!.dialog_dismiss()
                     }
-                    show_snack!!.showSnackBar(getString(R.string.server_not));
+                    show_snack.showSnackBar(getString(R.string.server_not));
                 }
             })
         }
@@ -236,7 +236,7 @@ class Email_Activity : AppCompatActivity() {
                             // the message.
                             tv_emailmessage!!.setText(Html.fromHtml(data_homeemotenote.detail))
                         } else {
-                            show_snack!!.showSnackBar(getString(R.string.status_false));
+                            show_snack.showSnackBar(getString(R.string.status_false));
                         }
                     } catch (e: Exception) {
                         e.printStackTrace();
@@ -244,7 +244,7 @@ class Email_Activity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<Bean_HOMe_Emotenote>, t: Throwable) {
-                    show_snack!!.showSnackBar(getString(R.string.server_not));
+                    show_snack.showSnackBar(getString(R.string.server_not));
                 }
             })
         }
@@ -284,7 +284,7 @@ class Email_Activity : AppCompatActivity() {
                             startActivity(intent)
 
                         } else {
-                            show_snack!!.showSnackBar(getString(R.string.status_false));
+                            show_snack.showSnackBar(getString(R.string.status_false));
                         }
                     } catch (e: Exception) {
                         e.printStackTrace();
@@ -292,7 +292,7 @@ class Email_Activity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<Bean_Fcm>, t: Throwable) {
-                    show_snack!!.showSnackBar(getString(R.string.server_not));
+                    show_snack.showSnackBar(getString(R.string.server_not));
                 }
             })
         }
@@ -329,7 +329,7 @@ class Email_Activity : AppCompatActivity() {
                             startActivity(intent)
 
                         } else {
-                            show_snack!!.showSnackBar(getString(R.string.status_false));
+                            show_snack.showSnackBar(getString(R.string.status_false));
                         }
                     } catch (e: Exception) {
                         e.printStackTrace();
@@ -337,7 +337,7 @@ class Email_Activity : AppCompatActivity() {
                 }
 
                 override fun onFailure(call: Call<Bean_HOMe_Emotenote>, t: Throwable) {
-                    show_snack!!.showSnackBar(getString(R.string.server_not));
+                    show_snack.showSnackBar(getString(R.string.server_not));
                 }
             })
         }

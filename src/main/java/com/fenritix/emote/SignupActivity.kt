@@ -113,7 +113,7 @@ class SignupActivity : AppCompatActivity() {
                         // A null body, as on an error code, takes the false-status branch.
                         if (response.body()?.status == true) {
                             progress_dailog?.dialog_dismiss()
-                            show_snack!!.showSnackBar(getString(R.string.addsuccessfully))
+                            show_snack.showSnackBar(getString(R.string.addsuccessfully))
                             val intent = Intent(this@SignupActivity, Email_Activity::class.java)
                             // NEW_TASK with CLEAR_TASK empties the back stack, so Back from
                             // Email_Activity does not return to this screen.
@@ -124,7 +124,7 @@ class SignupActivity : AppCompatActivity() {
                             progress_dailog?.dialog_dismiss()
                             // The server's own message is shown as it comes; without a body,
                             // status_false is shown.
-                            show_snack!!.showSnackBar(response.body()?.message ?: getString(R.string.status_false))
+                            show_snack.showSnackBar(response.body()?.message ?: getString(R.string.status_false))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -134,7 +134,7 @@ class SignupActivity : AppCompatActivity() {
 
                 override fun onFailure(call: Call<Bean_Email>, t: Throwable) {
                     progress_dailog?.dialog_dismiss()
-                    show_snack!!.showSnackBar(getString(R.string.server_not))
+                    show_snack.showSnackBar(getString(R.string.server_not))
 
                 }
             })

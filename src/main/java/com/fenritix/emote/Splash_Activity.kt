@@ -130,7 +130,7 @@ class Splash_Activity : AppCompatActivity() {
 
                         } else {
                             progress_dailog?.dialog_dismiss()
-                            show_snack!!.showSnackBar(getString(R.string.status_false))
+                            show_snack.showSnackBar(getString(R.string.status_false))
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

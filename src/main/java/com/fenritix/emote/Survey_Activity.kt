@@ -48,7 +48,7 @@ class Survey_Activity : AppCompatActivity() {
         apiInterface = API_Client.getClient().create(Api_interface::class.java)
         tv_survey = findViewById<View>(R.id.tv_survey) as TextView
         rec_book = findViewById<View>(R.id.rec_book) as RecyclerView
-        show_snack = Show_snack(this@Survey_Activity, findViewById<View>(R.id.lay) as android.view.View)
+        show_snack = Show_snack(this@Survey_Activity, findViewById<View>(R.id.lay))
         toll_productadd = findViewById<View>(R.id.toll_productadd) as Toolbar
         setSupportActionBar(toll_productadd)
         if (supportActionBar != null) {

@@ -64,7 +64,7 @@ class Terms_conditions_Activity : AppCompatActivity() {
 
 
         if (pref1 != null) {
-            langstr = pref1!!.getString(CountryData.LANGUAGE, "null")
+            langstr = pref1.getString(CountryData.LANGUAGE, "null")
         } else {
             langstr = "null"
         }
