@@ -51,8 +51,8 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
     RadioGroup radigroupques;
     String userid, serid, optionid, myConcatedString, ssco, sscodata,questinid;
     /**
-     * Number of questions answered so far. It is also the index of the question that slotData
-     * displays.
+     * Number of questions answered so far. It is also the index of the question that
+     * questionListData displays.
      */
     int score=0;
     ArrayList<String> itemsQues,itemsAns;
@@ -151,13 +151,13 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
                         itemsAns.add(myConcatedString);
                         Log.d("arr", "" + itemsAns);
 
-                        // score is incremented before reloading so that slotData shows the next
-                        // question. After the last answer, score equals the list size and
-                        // get(score) throws inside slotData. The exception is caught, the last
-                        // question stays on screen and the group keeps its checked button, so the
-                        // next click takes the submit branch.
+                        // score is incremented before reloading so that questionListData shows the
+                        // next question. After the last answer, score equals the list size and
+                        // get(score) throws inside questionListData. The exception is caught, the
+                        // last question stays on screen and the group keeps its checked button, so
+                        // the next click takes the submit branch.
                         score++;
-                        slotData();
+                        questionListData();
                         if (rb1.isChecked()==false){
 
                         }
@@ -170,7 +170,7 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
                         Log.d("arr", "" + itemsAns);
 
                         score++;
-                        slotData();
+                        questionListData();
                         if (rb1.isChecked()==false){
 
                         }
@@ -183,7 +183,7 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
                         Log.d("arr", "" + itemsAns);
 
                         score++;
-                        slotData();
+                        questionListData();
                         if (rb1.isChecked()==false){
 
                         }
@@ -196,7 +196,7 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
                         Log.d("arr", "" + itemsAns);
 
                         score++;
-                        slotData();
+                        questionListData();
                         if (rb1.isChecked()==false){
 
                         }
@@ -205,7 +205,7 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
             }
         });
 
-        slotData();
+        questionListData();
 
     }
 
@@ -213,7 +213,7 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
      * Fetches the whole question list for the survey again on every call and shows only the entry
      * at index score.
      */
-    public void slotData() {
+    public void questionListData() {
         progress_dialog.dialog_show();
         HashMap<String, String> query = new HashMap<>();
         query.put("survey_title_id",serid);

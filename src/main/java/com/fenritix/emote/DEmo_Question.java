@@ -45,7 +45,8 @@ public class DEmo_Question extends AppCompatActivity implements Interface_Home {
     TextView text_quest;
     String userid, serid, ssco, sscodata;
     /**
-     * Index of the next question to display. slotData advances it after each successful load.
+     * Index of the next question to display. questionListData advances it after each successful
+     * load.
      */
     int score=0;
     ArrayList<String> itemsQues,itemsAns;
@@ -89,7 +90,7 @@ public class DEmo_Question extends AppCompatActivity implements Interface_Home {
                     if (ssco.equalsIgnoreCase(sscodata)) {
                         AnswerData();
                     } else {
-                        slotData();
+                        questionListData();
                     }
                 }
             }
@@ -98,11 +99,11 @@ public class DEmo_Question extends AppCompatActivity implements Interface_Home {
         // A span of 1 lays the options out in a single column.
         GridLayoutManager layoutManager=new GridLayoutManager(this, 1);
         rec_question.setLayoutManager(layoutManager);
-        slotData();
+        questionListData();
 
     }
 
-    public void slotData() {
+    public void questionListData() {
         progress_dialog.dialog_show();
         HashMap<String, String> query = new HashMap<>();
         // Always asks for the "null" language, the value that stands for no chosen language.

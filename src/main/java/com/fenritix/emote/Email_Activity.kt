@@ -84,7 +84,7 @@ class Email_Activity : AppCompatActivity() {
                 if (msg_box_str.length > 0) {
                     if (isEmailValid(msg_box.getText().toString())) {
                         if (et_password_str.length > 0) {
-                            signupData()
+                            signinData()
                         } else {
                             show_snack.showSnackBar(getString(R.string.enter_password));
                         }
@@ -120,13 +120,13 @@ class Email_Activity : AppCompatActivity() {
         var preferences: SharedPreferences? = getApplicationContext().getSharedPreferences("MyLanguage", Context.MODE_PRIVATE);
         if (preferences != null) {
             // The string "null" marks a missing language. It is a literal, not a Kotlin null, and
-            // HOmeNote sends it to the server as is.
+            // emailNote sends it to the server as is.
             langstr = preferences.getString(CountryData.LANGUAGE, "null")
         } else {
             langstr = "null"
         }
 
-        // HOmeNote below reads the lateinit langstr, so langstr must be assigned before that call.
+        // emailNote below reads the lateinit langstr, so langstr must be assigned before that call.
         // Calling it earlier would throw UninitializedPropertyAccessException.
         if (langstr == "null") {
             msg_box.setHint(Html.fromHtml("Your business Email"));
@@ -136,7 +136,7 @@ class Email_Activity : AppCompatActivity() {
             msg_box.setHint(Html.fromHtml("Your business Email"));
         }
 
-        HOmeNote()
+        emailNote()
 
     }
 
@@ -162,7 +162,7 @@ class Email_Activity : AppCompatActivity() {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 
-    fun signupData() {
+    fun signinData() {
         if (progress_dailog != null) {
             progress_dailog!!.dialog_show()
         }
@@ -214,7 +214,7 @@ class Email_Activity : AppCompatActivity() {
         }
     }
 
-    fun HOmeNote() {
+    fun emailNote() {
         val params = HashMap<String, String>()
         // When no language was stored, this sends the literal "null".
         params["language"] = langstr.toString()

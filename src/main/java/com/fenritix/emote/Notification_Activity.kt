@@ -81,7 +81,7 @@ class Notification_Activity : AppCompatActivity()
         }
 
         // For any other code no dialog is created and the title keeps its layout text; the null
-        // checks in signupData then skip show and dismiss.
+        // checks in notificationData then skip show and dismiss.
         if (langstr == "null")
         {
             tv_survey.setText(Html.fromHtml("Notification"))
@@ -97,7 +97,7 @@ class Notification_Activity : AppCompatActivity()
         }
 
         // Runs on every onCreate, so a recreated activity fetches again.
-        signupData()
+        notificationData()
     }
 
     override fun onSupportNavigateUp(): Boolean
@@ -108,7 +108,7 @@ class Notification_Activity : AppCompatActivity()
     }
 
     //Notification api call
-    fun signupData()
+    fun notificationData()
     {
         if (progress_dailog != null)
         {

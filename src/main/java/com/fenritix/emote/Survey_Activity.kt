@@ -87,7 +87,7 @@ class Survey_Activity : AppCompatActivity() {
         }
         // This must run after langstr and userid are assigned, because the request reads both. It
         // fires once for each onCreate.
-        signupData()
+        surveyData()
     }
 
     /**
@@ -99,7 +99,7 @@ class Survey_Activity : AppCompatActivity() {
         return true
     }
 
-    fun signupData() {
+    fun surveyData() {
         // The dialog is shown before the call and dismissed in both branches of onResponse and in
         // onFailure.
         progress_dailog?.dialog_show()

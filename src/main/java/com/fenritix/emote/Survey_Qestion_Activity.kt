@@ -73,7 +73,7 @@ class Survey_Qestion_Activity : AppCompatActivity() {
         serveyid = intent.getStringExtra("servayid")
 
         if (serveyid != null) {
-            signupData()
+            questionListData()
         }
 
         bt_next.setOnClickListener {
@@ -84,7 +84,7 @@ class Survey_Qestion_Activity : AppCompatActivity() {
 
     }
 
-    fun signupData() {
+    fun questionListData() {
         progress_dailog?.dialog_show()
         val params = HashMap<String, String>()
 

@@ -88,7 +88,7 @@ class Terms_conditions_Activity : AppCompatActivity() {
 
         // This must run after langstr is assigned, since the request sends it and a lateinit read
         // before assignment throws.
-        aboutData()
+        termsData()
 
 
     }
@@ -103,7 +103,7 @@ class Terms_conditions_Activity : AppCompatActivity() {
     }
 
 
-    fun aboutData() {
+    fun termsData() {
 
         progress_dailog?.dialog_show()
 

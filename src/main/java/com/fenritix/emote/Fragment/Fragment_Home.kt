@@ -80,7 +80,7 @@ class Fragment_Home : Fragment(), Interface_Home {
         }
 
         // The default three-column grid stays in use when the list comes back empty or with more
-        // than four items; HOmeList swaps it for other counts.
+        // than four items; homeList swaps it for other counts.
         val layoutManager = GridLayoutManager(context, 3)
         rec_book.layoutManager = layoutManager
 
@@ -89,17 +89,17 @@ class Fragment_Home : Fragment(), Interface_Home {
             // is pressed.
             etmsg = et_emoji.getText().toString()
             // Nothing is sent before the grid has reported an emoji.
-            if (::emojipos.isInitialized) HOmeData()
+            if (::emojipos.isInitialized) homeData()
         }
 
-        // The "langufrag" argument sets the language that HOmeList and HOmeNote send just below;
-        // the preference read afterwards replaces it for the labels and for HOmeData.
+        // The "langufrag" argument sets the language that homeList and homeNote send just below;
+        // the preference read afterwards replaces it for the labels and for homeData.
         arguments?.let {
             langstr = it.getString("langufrag")
 
         }
-        HOmeList()
-        HOmeNote()
+        homeList()
+        homeNote()
         // activity!! throws if the fragment is no longer attached to an activity.
         val sharedPreferences = activity!!.getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE)
         val sharedPreferences1 = activity!!.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE)
@@ -143,7 +143,7 @@ class Fragment_Home : Fragment(), Interface_Home {
     }
 
 
-    fun HOmeData() {
+    fun homeData() {
         progress_dailog?.dialog_show()
         // Form fields for the note request; every value must already be set, since the map only
         // takes non-null strings.
@@ -193,7 +193,7 @@ class Fragment_Home : Fragment(), Interface_Home {
         TODO("not implemented")
     }
 
-    fun HOmeList() {
+    fun homeList() {
         progress_dailog?.dialog_show()
         val map: HashMap<String, String> = HashMap()
         map.put("language", langstr)
@@ -269,7 +269,7 @@ class Fragment_Home : Fragment(), Interface_Home {
      * Unlike the other requests this one shows no progress dialog, so its callbacks have nothing
      * to dismiss.
      */
-    fun HOmeNote() {
+    fun homeNote() {
 
         val map: HashMap<String, String> = HashMap()
         map.put("language", langstr)
