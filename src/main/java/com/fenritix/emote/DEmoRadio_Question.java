@@ -65,7 +65,7 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
     RecyclerView rec_question;
     RadioButton rb1,rb2,rb3,rb4;
     Button bt_next;
-    String langstr,imagesquare;
+    String langstr,submit_str;
     Show_snack show_snack;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,8 +137,8 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
                         // A list holding "12-3" and "14-7" prints as "[12-3, 14-7]". Stripping the
                         // brackets and all whitespace leaves "12-3,14-7" for submit_str.
                         String s = itemsAns.toString().trim();
-                        imagesquare=s.replaceAll("\\[", "").replaceAll("\\]","").replaceAll("\\s", "");
-                        Log.d("getimage",imagesquare);
+                        submit_str=s.replaceAll("\\[", "").replaceAll("\\]","").replaceAll("\\s", "");
+                        Log.d("getimage",submit_str);
                         AnswerData();
                     } else if (radigroupques.getCheckedRadioButtonId() == R.id.rb1) {
                         // Buttons map to options by position, from rb1 as option 0 to rb4 as
@@ -285,7 +285,7 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
     public void AnswerData() {
         progress_dialog.dialog_show();
         HashMap<String, String> query = new HashMap<>();
-        query.put("submit_str", imagesquare);
+        query.put("submit_str", submit_str);
         query.put("user_id",userid);
         query.put("survey_title_id",serid);
         query.put("language",langstr);
@@ -295,13 +295,13 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
                 try {
                     if (response.body() != null && response.body().getStatus()) {
                         progress_dialog.dialog_dismiss();
-                        final Dialog dialogcamera = new Dialog(DEmoRadio_Question.this);
-                        dialogcamera.setContentView(R.layout.dialog_accept);
-                        Button cancle_btn=(Button)dialogcamera.findViewById(R.id.bt_dialog_camera);
+                        final Dialog dialogaccept = new Dialog(DEmoRadio_Question.this);
+                        dialogaccept.setContentView(R.layout.dialog_accept);
+                        Button cancle_btn=(Button)dialogaccept.findViewById(R.id.bt_dialog_camera);
                         // A transparent window background means only the layout's own background
                         // is visible.
-                        dialogcamera.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        TextView tv_req=(TextView)dialogcamera.findViewById(R.id.tv_req);
+                        dialogaccept.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                        TextView tv_req=(TextView)dialogaccept.findViewById(R.id.tv_req);
                         // French uses a fixed message, while English and Dutch show the server's
                         // message. Any other language value leaves the dialog texts from the
                         // layout.
@@ -328,10 +328,10 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
                                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(i);
-                                dialogcamera.dismiss();
+                                dialogaccept.dismiss();
                             }
                         });
-                        dialogcamera.show();
+                        dialogaccept.show();
                     } else {
                         progress_dialog.dialog_dismiss();
                         show_snack.showSnackBar(getString(R.string.status_false));

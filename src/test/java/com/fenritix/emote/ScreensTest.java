@@ -167,7 +167,7 @@ public class ScreensTest extends AppTestBase {
 
         DEmoRadio_Question radio = launch(DEmoRadio_Question.class, new Intent(app, DEmoRadio_Question.class).putExtra("servayid", "1"));
         settle(radio);
-        radio.imagesquare = "11-111";
+        radio.submit_str = "11-111";
         radio.AnswerData();
         assertEquals(expected, snackbar(radio));
         closed();

@@ -74,7 +74,7 @@ public class SurveyTest extends AppTestBase {
         screen.findViewById(R.id.bt_next).performClick();
         // The last answer leaves its button checked, so the next click submits.
         screen.findViewById(R.id.bt_next).performClick();
-        assertEquals("11-112,12-123", screen.imagesquare);
+        assertEquals("11-112,12-123", screen.submit_str);
         assertEquals("Submit", text(screen, R.id.bt_next));
 
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_req) != null);

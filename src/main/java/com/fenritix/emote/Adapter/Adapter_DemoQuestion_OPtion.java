@@ -30,13 +30,13 @@ public class Adapter_DemoQuestion_OPtion extends RecyclerView.Adapter<Adapter_De
      */
     private int lastSelectedPosition = -1;
     private Context context;
-    List<OptionDatum> langstr;
+    List<OptionDatum> data_option;
     private ArrayList<String> arrayList;
     QuestionData questionData;
     Interface_Home interface_home;
 
-    public Adapter_DemoQuestion_OPtion(Interface_Home interface_home, List<OptionDatum> langstr, QuestionData questionData) {
-        this.langstr = langstr;
+    public Adapter_DemoQuestion_OPtion(Interface_Home interface_home, List<OptionDatum> data_option, QuestionData questionData) {
+        this.data_option = data_option;
         this.interface_home = interface_home;
         this.questionData = questionData;
     }
@@ -53,13 +53,13 @@ public class Adapter_DemoQuestion_OPtion extends RecyclerView.Adapter<Adapter_De
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        holder.offerName.setText(langstr.get(position).getOption());
+        holder.optionName.setText(data_option.get(position).getOption());
         holder.selectionState.setChecked(lastSelectedPosition == position);
 
         if (position == lastSelectedPosition) {
             // selected answer is kept as "questionId-optionId"
             String que_id=questionData.getId();
-            String opt_id=langstr.get(lastSelectedPosition).getOptionId();
+            String opt_id=data_option.get(lastSelectedPosition).getOptionId();
              // Example: question id "12" and option id "5" give "12-5".
              myConcatedString = que_id.concat("-").concat(opt_id);
             Log.d("ricw",myConcatedString);
@@ -75,17 +75,17 @@ public class Adapter_DemoQuestion_OPtion extends RecyclerView.Adapter<Adapter_De
 
     @Override
     public int getItemCount() {
-        return langstr.size();
+        return data_option.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView offerName, text_quest;
+        public TextView optionName, text_quest;
         public RadioButton selectionState;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            offerName = (TextView) itemView.findViewById(R.id.language_name);
+            optionName = (TextView) itemView.findViewById(R.id.language_name);
             selectionState = (RadioButton) itemView.findViewById(R.id.rb_langaue);
 
             selectionState.setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class Adapter_GetLanguage extends RecyclerView.Adapter<Adapter_GetLanguag
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.offerName.setText(langstr[position]);
+        holder.languageName.setText(langstr[position]);
         holder.selectionState.setChecked(lastSelectedPosition == position);
 
     }
@@ -60,13 +60,13 @@ public class Adapter_GetLanguage extends RecyclerView.Adapter<Adapter_GetLanguag
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView offerName,offerAmount;
+        public TextView languageName,offerAmount;
         public RadioButton selectionState;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            offerName = (TextView) itemView.findViewById(R.id.language_name);
+            languageName = (TextView) itemView.findViewById(R.id.language_name);
 
             selectionState = (RadioButton) itemView.findViewById(R.id.rb_langaue);
             selectionState.setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ public class Adapter_Language extends RecyclerView.Adapter<Adapter_Language.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        holder.offerName.setText(langstr[position]);
+        holder.languageName.setText(langstr[position]);
         holder.selectionState.setChecked(lastSelectedPosition == position);
 
     }
@@ -70,13 +70,13 @@ public class Adapter_Language extends RecyclerView.Adapter<Adapter_Language.View
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView offerName,offerAmount;
+        public TextView languageName,offerAmount;
         public RadioButton selectionState;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            offerName = (TextView) itemView.findViewById(R.id.language_name);
+            languageName = (TextView) itemView.findViewById(R.id.language_name);
 
             selectionState = (RadioButton) itemView.findViewById(R.id.rb_langaue);
 

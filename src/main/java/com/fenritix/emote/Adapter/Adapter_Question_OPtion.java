@@ -26,10 +26,10 @@ public class Adapter_Question_OPtion extends RecyclerView.Adapter<Adapter_Questi
      */
     private int lastSelectedPosition = 0;
     private Context context;
-    List<OptionDatum> langstr;
+    List<OptionDatum> data_option;
     Locale myLocale;
     public Adapter_Question_OPtion(Survey_Qestion_Activity activity,List<OptionDatum> data1) {
-        langstr = data1;
+        data_option = data1;
         this.context = activity;
     }
 
@@ -44,7 +44,7 @@ public class Adapter_Question_OPtion extends RecyclerView.Adapter<Adapter_Questi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        holder.offerName.setText(langstr.get(position).getOption());
+        holder.optionName.setText(data_option.get(position).getOption());
 
         holder.selectionState.setChecked(lastSelectedPosition == position);
 
@@ -55,17 +55,17 @@ public class Adapter_Question_OPtion extends RecyclerView.Adapter<Adapter_Questi
 
     @Override
     public int getItemCount() {
-        return langstr.size();
+        return data_option.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView offerName, text_quest;
+        public TextView optionName, text_quest;
         public RadioButton selectionState;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            offerName = (TextView) itemView.findViewById(R.id.language_name);
+            optionName = (TextView) itemView.findViewById(R.id.language_name);
             selectionState = (RadioButton) itemView.findViewById(R.id.rb_langaue);
 
             selectionState.setOnClickListener(new View.OnClickListener() {
