@@ -219,12 +219,12 @@ class Email_Activity : AppCompatActivity() {
         // When no language was stored, this sends the literal "null".
         params["language"] = langstr.toString()
 
-        var signin_api: Call<Bean_HOMe_Emotenote>? = null
+        var emailnote_api: Call<Bean_HOMe_Emotenote>? = null
         if (apiInterface != null) {
-            signin_api = apiInterface!!.emailnote(params)
+            emailnote_api = apiInterface!!.emailnote(params)
         }
-        if (signin_api != null) {
-            signin_api.enqueue(object : Callback<Bean_HOMe_Emotenote> {
+        if (emailnote_api != null) {
+            emailnote_api.enqueue(object : Callback<Bean_HOMe_Emotenote> {
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<Bean_HOMe_Emotenote>, response: Response<Bean_HOMe_Emotenote>) {
                     try {
@@ -256,12 +256,12 @@ class Email_Activity : AppCompatActivity() {
         params["device_token"] = token.toString()
         params["user_id"] = user_id
 
-        var signin_api: Call<Bean_Fcm>? = null
+        var fcm_api: Call<Bean_Fcm>? = null
         if (apiInterface != null) {
-            signin_api = apiInterface!!.fcm_update(params)
+            fcm_api = apiInterface!!.fcm_update(params)
         }
-        if (signin_api != null) {
-            signin_api.enqueue(object : Callback<Bean_Fcm> {
+        if (fcm_api != null) {
+            fcm_api.enqueue(object : Callback<Bean_Fcm> {
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<Bean_Fcm>, response: Response<Bean_Fcm>) {
                     try {
@@ -308,12 +308,12 @@ class Email_Activity : AppCompatActivity() {
         params["device_token"] = token.toString()
         params["user_id"] = user_id
 
-        var signin_api: Call<Bean_HOMe_Emotenote>? = null
+        var emailnote_api: Call<Bean_HOMe_Emotenote>? = null
         if (apiInterface != null) {
-            signin_api = apiInterface!!.emailnote(params)
+            emailnote_api = apiInterface!!.emailnote(params)
         }
-        if (signin_api != null) {
-            signin_api.enqueue(object : Callback<Bean_HOMe_Emotenote> {
+        if (emailnote_api != null) {
+            emailnote_api.enqueue(object : Callback<Bean_HOMe_Emotenote> {
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<Bean_HOMe_Emotenote>, response: Response<Bean_HOMe_Emotenote>) {
                     try {

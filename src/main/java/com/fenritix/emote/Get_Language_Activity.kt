@@ -21,8 +21,8 @@ class Get_Language_Activity : AppCompatActivity() {
     var apiInterface: Api_interface? = null
 
     internal lateinit var toll_productadd: Toolbar
-    internal lateinit var adapter_News: Adapter_GetLanguage
-    internal lateinit var rec_book: RecyclerView
+    internal lateinit var adapter_language: Adapter_GetLanguage
+    internal lateinit var rec_language: RecyclerView
     internal var progress_dailog: Progress_Dialog? = null
 
     internal lateinit var userid: String
@@ -41,7 +41,7 @@ class Get_Language_Activity : AppCompatActivity() {
 
         progress_dailog = Progress_Dialog(this)
         apiInterface = API_Client.client.create(Api_interface::class.java)
-         rec_book= findViewById(R.id.rec_language)
+         rec_language= findViewById(R.id.rec_language)
         bt_ok= findViewById(R.id.bt_ok)
         show_snack = Show_snack(this, findViewById(R.id.lay))
         // This screen stays on the back stack, so Back from Email_Activity returns to the list.
@@ -53,11 +53,11 @@ class Get_Language_Activity : AppCompatActivity() {
         })
         // A span count of 1 gives a single-column list.
         val gridLayoutManager = GridLayoutManager(this, 1)
-        rec_book.setLayoutManager(gridLayoutManager)
-        adapter_News =
+        rec_language.setLayoutManager(gridLayoutManager)
+        adapter_language =
             Adapter_GetLanguage(this@Get_Language_Activity, langstr)
 
-        rec_book.setAdapter(adapter_News)
+        rec_language.setAdapter(adapter_language)
 
     }
 }

@@ -36,7 +36,7 @@ class Language_Activity : AppCompatActivity() {
     internal lateinit var rb3: RadioButton
     var apiInterface: Api_interface? = null
     internal var langstr = arrayOf("English", "French", "Dutch")
-    internal lateinit var adapter_News: Adapter_Language
+    internal lateinit var adapter_language: Adapter_Language
     internal lateinit var toll_productadd: Toolbar
     internal lateinit var tv_selectlang: TextView
     internal lateinit var userid: String
@@ -136,8 +136,8 @@ class Language_Activity : AppCompatActivity() {
         val body = java.util.HashMap<String?, String?>()
         body["user_id"] = userid
         body["language"] = "null"
-        val call0: Call<BeanLanguageUpdate>? = apiInterface?.languageupdate(body)
-        call0?.enqueue(object : Callback<BeanLanguageUpdate> {
+        val call: Call<BeanLanguageUpdate>? = apiInterface?.languageupdate(body)
+        call?.enqueue(object : Callback<BeanLanguageUpdate> {
             @SuppressLint("SetTextI18n")
             override fun onResponse(
                 call: Call<BeanLanguageUpdate>,
@@ -187,8 +187,8 @@ class Language_Activity : AppCompatActivity() {
         val body = java.util.HashMap<String?, String?>()
         body["user_id"] = userid
         body["language"] = "FRE"
-        val call0: Call<BeanLanguageUpdate>? = apiInterface?.languageupdate(body)
-        call0?.enqueue(object : Callback<BeanLanguageUpdate> {
+        val call: Call<BeanLanguageUpdate>? = apiInterface?.languageupdate(body)
+        call?.enqueue(object : Callback<BeanLanguageUpdate> {
             @SuppressLint("SetTextI18n")
             override fun onResponse(
                 call: Call<BeanLanguageUpdate>,
@@ -233,8 +233,8 @@ class Language_Activity : AppCompatActivity() {
         val body = java.util.HashMap<String?, String?>()
         body["user_id"] = userid
         body["language"] = "DUT"
-        val call0: Call<BeanLanguageUpdate>? = apiInterface?.languageupdate(body)
-        call0?.enqueue(object : Callback<BeanLanguageUpdate> {
+        val call: Call<BeanLanguageUpdate>? = apiInterface?.languageupdate(body)
+        call?.enqueue(object : Callback<BeanLanguageUpdate> {
             @SuppressLint("SetTextI18n")
             override fun onResponse(
                 call: Call<BeanLanguageUpdate>,

@@ -33,8 +33,8 @@ class Notification_Activity : AppCompatActivity()
     internal lateinit var show_snack: Show_snack
     var apiInterface: Api_interface? = null
     internal var progress_dailog: Progress_Dialog? = null
-    internal lateinit var data_survey: List<Data_Notification>
-    internal lateinit var adapter_News: Adapter_Notification
+    internal lateinit var data_notification: List<Data_Notification>
+    internal lateinit var adapter_notification: Adapter_Notification
     internal lateinit var langstr: String
     internal lateinit var userid: String
     internal lateinit var useremail: String
@@ -137,9 +137,9 @@ class Notification_Activity : AppCompatActivity()
                             progress_dailog!!.dialog_dismiss()
                         }
 
-                        data_survey = response.body()!!.getData()
-                        adapter_News = Adapter_Notification(this@Notification_Activity, data_survey)
-                        rec_book.setAdapter(adapter_News)
+                        data_notification = response.body()!!.getData()
+                        adapter_notification = Adapter_Notification(this@Notification_Activity, data_notification)
+                        rec_book.setAdapter(adapter_notification)
 
                     } else {
                         if (progress_dailog != null) {

@@ -34,7 +34,7 @@ class Survey_Activity : AppCompatActivity() {
     internal lateinit var show_snack: Show_snack
     internal lateinit var langstr: String
     internal lateinit var rec_book: RecyclerView
-    internal lateinit var adapter_News: Adapter_Survey
+    internal lateinit var adapter_survey: Adapter_Survey
     internal lateinit var data_survey: List<Data_Survey>
     var apiInterface: Api_interface? = null
     internal lateinit var userid: String
@@ -57,8 +57,8 @@ class Survey_Activity : AppCompatActivity() {
             supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
         // A span count of 1 makes the grid a single-column list.
-        val manager_Mytrip = GridLayoutManager(this@Survey_Activity, 1)
-        rec_book.setLayoutManager(manager_Mytrip)
+        val gridLayoutManager = GridLayoutManager(this@Survey_Activity, 1)
+        rec_book.setLayoutManager(gridLayoutManager)
 
         val sharedPreferencesLanguage = applicationContext.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE)
         val sharedPreferencesLogin = applicationContext.getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE)
@@ -117,8 +117,8 @@ class Survey_Activity : AppCompatActivity() {
                     if (response.body()?.status == true) {
                         progress_dailog?.dialog_dismiss()
                         data_survey = response.body()!!.data
-                        adapter_News = Adapter_Survey(this@Survey_Activity, data_survey)
-                        rec_book.adapter = adapter_News
+                        adapter_survey = Adapter_Survey(this@Survey_Activity, data_survey)
+                        rec_book.adapter = adapter_survey
 
                     } else {
                         progress_dailog?.dialog_dismiss()

@@ -28,11 +28,11 @@ import retrofit2.Response
  */
 class Survey_Qestion_Activity : AppCompatActivity() {
     internal var progress_dailog : Progress_Dialog?=null
-    internal lateinit var data_survey : List<OptionDatum>
-    internal lateinit var data_surveyyyy : List<Data_Question>
-    internal lateinit var adapter_News : Adapter_Question_OPtion
+    internal lateinit var data_option : List<OptionDatum>
+    internal lateinit var data_question : List<Data_Question>
+    internal lateinit var adapter_option : Adapter_Question_OPtion
     var apiInterface : Api_interface?=null
-    internal lateinit var rec_book : RecyclerView
+    internal lateinit var rec_question : RecyclerView
     internal lateinit var show_snack: Show_snack
     internal lateinit var serveyid : String
     internal lateinit var langstr: String
@@ -50,7 +50,7 @@ class Survey_Qestion_Activity : AppCompatActivity() {
         progress_dailog = Progress_Dialog(this)
         apiInterface = API_Client.getClient().create(Api_interface::class.java)
 
-        rec_book = findViewById(R.id.rec_question)
+        rec_question = findViewById(R.id.rec_question)
         bt_next = findViewById(R.id.bt_next)
         text_quest = findViewById(R.id.text_quest)
 
@@ -67,7 +67,7 @@ class Survey_Qestion_Activity : AppCompatActivity() {
         }
         // A grid with one span lays the options out as a single vertical list.
         val manager1 = GridLayoutManager(this, 1)
-        rec_book.layoutManager = manager1
+        rec_question.layoutManager = manager1
 
 
         serveyid = intent.getStringExtra("servayid")
@@ -104,11 +104,11 @@ class Survey_Qestion_Activity : AppCompatActivity() {
                     // A null body, as on an error status, takes the false-status branch.
                     if (response.body()?.status == true) {
                         progress_dailog?.dialog_dismiss()
-                        data_surveyyyy = response.body()!!.data
+                        data_question = response.body()!!.data
 
                         // show the question at the current index with its options
-                        if (i<data_surveyyyy.size){
-                            data_survey = response.body()!!.data.get(i).optionData
+                        if (i<data_question.size){
+                            data_option = response.body()!!.data.get(i).optionData
 
                             text_quest.setText(response.body()!!.data.get(i).questionData.question)
 
@@ -116,8 +116,8 @@ class Survey_Qestion_Activity : AppCompatActivity() {
 
                             // A new adapter is built for each response instead of updating the old
                             // one.
-                            adapter_News = Adapter_Question_OPtion(this@Survey_Qestion_Activity,data_survey)
-                            rec_book.adapter = adapter_News
+                            adapter_option = Adapter_Question_OPtion(this@Survey_Qestion_Activity,data_option)
+                            rec_question.adapter = adapter_option
                         }
 
                     } else {

@@ -107,14 +107,14 @@ class Terms_conditions_Activity : AppCompatActivity() {
 
         progress_dailog?.dialog_show()
 
-        val loginData = HashMap<String, String>()
+        val hashMap = HashMap<String, String>()
 
         // The server receives the same code, including the literal "null" when no language is
         // saved.
-        loginData.put("language", langstr)
+        hashMap.put("language", langstr)
 
 
-        val responseBodyCall = apiInterface?.terms(loginData)
+        val responseBodyCall = apiInterface?.terms(hashMap)
 
         // The request runs asynchronously, and Retrofit on Android delivers both callbacks on the
         // main thread, so views can be updated directly.

@@ -40,14 +40,14 @@ class Fragment_Home : Fragment(), Interface_Home {
     internal lateinit var tv_homeshare: TextView
     internal lateinit var tv_yournote: TextView
     internal var progress_dailog: Progress_Dialog? = null
-    internal lateinit var rec_book: RecyclerView
+    internal lateinit var rec_home: RecyclerView
     var apiInterface: Api_interface? = null
     internal lateinit var show_snack: Show_snack
     internal lateinit var bt_Submit: Button
     internal lateinit var et_emoji: EditText
-    internal lateinit var adapter_News: Adapter_Home
-    internal lateinit var adapter_News1: Adapter_Home1
-    internal lateinit var emojipos: String
+    internal lateinit var adapter_home: Adapter_Home
+    internal lateinit var adapter_home1: Adapter_Home1
+    internal lateinit var emojiid: String
     internal lateinit var intent: Intent
     internal lateinit var userid: String
     internal lateinit var etmsg: String
@@ -60,7 +60,7 @@ class Fragment_Home : Fragment(), Interface_Home {
      * Submit.
      */
     override fun onClickRecycleview(str: String) {
-        emojipos = str
+        emojiid = str
 
     }
 
@@ -72,7 +72,7 @@ class Fragment_Home : Fragment(), Interface_Home {
         apiInterface = API_Client.getClient().create(Api_interface::class.java)
         show_snack = Show_snack(context, view?.findViewById(R.id.lay))
         if (view != null) {
-            rec_book = view.findViewById(R.id.rec_home)
+            rec_home = view.findViewById(R.id.rec_home)
             bt_Submit = view.findViewById(R.id.bt_Submit)
             et_emoji = view.findViewById(R.id.et_emoji)
             tv_homeshare = view.findViewById(R.id.tv_homeshare)
@@ -82,14 +82,14 @@ class Fragment_Home : Fragment(), Interface_Home {
         // The default three-column grid stays in use when the list comes back empty or with more
         // than four items; homeList swaps it for other counts.
         val layoutManager = GridLayoutManager(context, 3)
-        rec_book.layoutManager = layoutManager
+        rec_home.layoutManager = layoutManager
 
         bt_Submit.setOnClickListener {
             // The note is read at click time, so it reflects whatever is in the field when Submit
             // is pressed.
             etmsg = et_emoji.getText().toString()
             // Nothing is sent before the grid has reported an emoji.
-            if (::emojipos.isInitialized) homeData()
+            if (::emojiid.isInitialized) homeData()
         }
 
         // The "langufrag" argument sets the language that homeList and homeNote send just below;
@@ -149,7 +149,7 @@ class Fragment_Home : Fragment(), Interface_Home {
         // takes non-null strings.
         val map: HashMap<String, String> = HashMap()
         map.put("user_id", userid)
-        map.put("emoji_id", emojipos)
+        map.put("emoji_id", emojiid)
         map.put("note", etmsg)
         map.put("language", langstr)
 
@@ -213,39 +213,39 @@ class Fragment_Home : Fragment(), Interface_Home {
                         // with Adapter_Home.
                         if (response.body()!!.data.size == 1) {
                             val layoutManager = GridLayoutManager(context, 1)
-                            rec_book.layoutManager = layoutManager
+                            rec_home.layoutManager = layoutManager
 
 
-                            adapter_News1 = Adapter_Home1(context, data_home, this@Fragment_Home)
-                            rec_book.adapter = adapter_News1
+                            adapter_home1 = Adapter_Home1(context, data_home, this@Fragment_Home)
+                            rec_home.adapter = adapter_home1
                         } else if (response.body()!!.data.size == 2) {
 
                             val layoutManager = GridLayoutManager(context, 1)
-                            rec_book.layoutManager = layoutManager
+                            rec_home.layoutManager = layoutManager
 
-                            adapter_News1 = Adapter_Home1(context, data_home, this@Fragment_Home)
-                            rec_book.adapter = adapter_News1
+                            adapter_home1 = Adapter_Home1(context, data_home, this@Fragment_Home)
+                            rec_home.adapter = adapter_home1
 
 
                         } else if (response.body()!!.data.size == 3) {
 
                             val layoutManager = GridLayoutManager(context, 2)
-                            rec_book.layoutManager = layoutManager
+                            rec_home.layoutManager = layoutManager
 
-                            adapter_News1 = Adapter_Home1(context, data_home, this@Fragment_Home)
-                            rec_book.adapter = adapter_News1
+                            adapter_home1 = Adapter_Home1(context, data_home, this@Fragment_Home)
+                            rec_home.adapter = adapter_home1
 
                         } else if (response.body()!!.data.size == 4) {
 
                             val layoutManager = GridLayoutManager(context, 2)
-                            rec_book.layoutManager = layoutManager
-                            adapter_News = Adapter_Home(context, data_home, this@Fragment_Home)
-                            rec_book.adapter = adapter_News
+                            rec_home.layoutManager = layoutManager
+                            adapter_home = Adapter_Home(context, data_home, this@Fragment_Home)
+                            rec_home.adapter = adapter_home
 
                         } else {
 
-                            adapter_News = Adapter_Home(context, data_home, this@Fragment_Home)
-                            rec_book.adapter = adapter_News
+                            adapter_home = Adapter_Home(context, data_home, this@Fragment_Home)
+                            rec_home.adapter = adapter_home
                         }
 
 

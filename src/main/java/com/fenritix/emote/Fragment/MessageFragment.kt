@@ -59,16 +59,16 @@ class MessageFragment : Fragment() {
         apiInterface = API_Client.getClient().create(Api_interface::class.java)
         show_snack = Show_snack(getContext(), view?.findViewById(R.id.lay))
 
-        val offerPrefLang = context?.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE)
-        val offerPref = context?.getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE)
-        if (offerPref != null) {
-            userid = offerPref.getString(CountryData.USERID, null)
-            useremail = offerPref.getString(CountryData.USEREMAIL, null)
+        val langPref = context?.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE)
+        val loginPref = context?.getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE)
+        if (loginPref != null) {
+            userid = loginPref.getString(CountryData.USERID, null)
+            useremail = loginPref.getString(CountryData.USEREMAIL, null)
         }
-        if (offerPrefLang != null) {
+        if (langPref != null) {
             // A missing language is stored as the text "null", not a null reference. The checks
             // below compare against that string.
-            langstr = offerPrefLang.getString(CountryData.LANGUAGE, "null")
+            langstr = langPref.getString(CountryData.LANGUAGE, "null")
         } else {
             langstr = "null"
         }
@@ -130,10 +130,10 @@ class MessageFragment : Fragment() {
 
         // This re-reads the login values through the activity and replaces whatever the
         // context-based read set above.
-        val offerPref2 = activity!!.getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE)
-        if (offerPref2 != null) {
-            userid = offerPref2.getString(CountryData.USERID, null)
-            useremail = offerPref2.getString(CountryData.USEREMAIL, null)
+        val loginPref2 = activity!!.getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE)
+        if (loginPref2 != null) {
+            userid = loginPref2.getString(CountryData.USERID, null)
+            useremail = loginPref2.getString(CountryData.USEREMAIL, null)
         }
         getMessages()
         return view
