@@ -124,7 +124,7 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
 
                     // The selection check comes first, so even the final submit needs a checked
                     // button.
-                    if (radigroupques.getCheckedRadioButtonId() == -1) {
+                    if (radigroupques.getCheckedRadioButtonId() == View.NO_ID) {
                         show_snack.showSnackBar("please check radio button");
                     }else if (ssco.equalsIgnoreCase(sscodata)) {
                         if (langstr.equalsIgnoreCase("null")) {

@@ -53,7 +53,7 @@ class Language_Activity : AppCompatActivity() {
         rb1 = findViewById<View>(R.id.rb1) as RadioButton
         rb2 = findViewById<View>(R.id.rb2) as RadioButton
         rb3 = findViewById<View>(R.id.rb3) as RadioButton
-        val pref = applicationContext.getSharedPreferences("MyPrefLogin", 0)
+        val pref = applicationContext.getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE)
         // Expects a user id already saved in MyPrefLogin. This value is sent as user_id with every
         // language update.
         userid = pref.getString(CountryData.USERID, null)
@@ -66,7 +66,7 @@ class Language_Activity : AppCompatActivity() {
             supportActionBar!!.setDisplayShowHomeEnabled(true)
             supportActionBar!!.setDisplayShowTitleEnabled(false)
         }
-        val pre = applicationContext.getSharedPreferences("MyLanguage", 0)
+        val pre = applicationContext.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE)
         if (pre != null) {
             // The default "null" makes a never-saved preference take the English branch below.
             langstrvalue = pre.getString(CountryData.LANGUAGE, "null")

@@ -1,5 +1,6 @@
 package com.fenritix.emote
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -58,7 +59,7 @@ class Navigation_Activity : AppCompatActivity(), NavigationView.OnNavigationItem
         toggle.syncState()
         val nav_view = findViewById(R.id.nav_view) as NavigationView
         nav_view.setNavigationItemSelectedListener(this)
-        val settings1 = applicationContext.getSharedPreferences("MyLanguage", 0)
+        val settings1 = applicationContext.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE)
         if (null != settings1) {
             // The literal string "null" is the default when no language is stored. It stands for
             // the English drawer, not a Kotlin null.
@@ -195,8 +196,8 @@ class Navigation_Activity : AppCompatActivity(), NavigationView.OnNavigationItem
                     // The dialog is dismissed before the task is cleared, so its window is not
                     // left attached to a destroyed activity.
                     dialog.dismiss()
-                    val settings = applicationContext.getSharedPreferences("MyPrefLogin", 0)
-                    val settings1 = applicationContext.getSharedPreferences("MyLanguage", 0)
+                    val settings = applicationContext.getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE)
+                    val settings1 = applicationContext.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE)
                     val editor = settings.edit()
                     val editor1 = settings1.edit()
                     // Both stores are wiped, so the next read of the language falls back to "null"

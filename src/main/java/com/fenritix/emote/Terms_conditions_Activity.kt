@@ -1,6 +1,7 @@
 package com.fenritix.emote
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
@@ -60,7 +61,7 @@ class Terms_conditions_Activity : AppCompatActivity() {
 
 
         // Mode 0 is MODE_PRIVATE.
-        val pref1 = applicationContext.getSharedPreferences("MyLanguage", 0)
+        val pref1 = applicationContext.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE)
 
 
         if (pref1 != null) {

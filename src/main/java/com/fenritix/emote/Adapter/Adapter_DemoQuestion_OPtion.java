@@ -26,9 +26,9 @@ public class Adapter_DemoQuestion_OPtion extends RecyclerView.Adapter<Adapter_De
 
     String myConcatedString;
     /**
-     * -1 means nothing is selected yet, so no row starts checked.
+     * NO_POSITION means nothing is selected yet, so no row starts checked.
      */
-    private int lastSelectedPosition = -1;
+    private int lastSelectedPosition = RecyclerView.NO_POSITION;
     private Context context;
     List<OptionDatum> data_option;
     private ArrayList<String> arrayList;
