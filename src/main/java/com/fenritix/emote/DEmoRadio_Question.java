@@ -76,14 +76,14 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
         api_interface = API_Client.getClient().create(Api_interface.class);
         itemsQues = new ArrayList<>();
         itemsAns = new ArrayList<>();
-        toll_productadd = (Toolbar) findViewById(R.id.toll_productadd);
-        bt_next = (Button) findViewById(R.id.bt_next);
-        text_quest= (TextView) findViewById(R.id.text_quest);
-        radigroupques= (RadioGroup) findViewById(R.id.radigroupques);
-        rb1= (RadioButton) findViewById(R.id.rb1);
-        rb2= (RadioButton) findViewById(R.id.rb2);
-        rb3= (RadioButton) findViewById(R.id.rb3);
-        rb4= (RadioButton) findViewById(R.id.rb4);
+        toll_productadd = findViewById(R.id.toll_productadd);
+        bt_next = findViewById(R.id.bt_next);
+        text_quest= findViewById(R.id.text_quest);
+        radigroupques= findViewById(R.id.radigroupques);
+        rb1= findViewById(R.id.rb1);
+        rb2= findViewById(R.id.rb2);
+        rb3= findViewById(R.id.rb3);
+        rb4= findViewById(R.id.rb4);
         setSupportActionBar(toll_productadd);
         serid=getIntent().getStringExtra("servayid");
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE);
@@ -115,7 +115,7 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
             @Override
             public void onClick(View v) {
                 if(data_question != null && data_question.size() > 0) {
-                    RadioButton radioButton = (RadioButton) findViewById(radigroupques.getCheckedRadioButtonId());
+                    RadioButton radioButton = findViewById(radigroupques.getCheckedRadioButtonId());
 
                     // These are compared as decimal strings, so the test means score equals the
                     // number of questions. With 3 questions, both are "3" after the third answer.
@@ -297,11 +297,11 @@ public class DEmoRadio_Question extends AppCompatActivity implements Interface_H
                         progress_dialog.dialog_dismiss();
                         final Dialog dialogaccept = new Dialog(DEmoRadio_Question.this);
                         dialogaccept.setContentView(R.layout.dialog_accept);
-                        Button cancle_btn=(Button)dialogaccept.findViewById(R.id.bt_dialog_camera);
+                        Button cancle_btn=dialogaccept.findViewById(R.id.bt_dialog_camera);
                         // A transparent window background means only the layout's own background
                         // is visible.
                         dialogaccept.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                        TextView tv_req=(TextView)dialogaccept.findViewById(R.id.tv_req);
+                        TextView tv_req=dialogaccept.findViewById(R.id.tv_req);
                         // French uses a fixed message, while English and Dutch show the server's
                         // message. Any other language value leaves the dialog texts from the
                         // layout.

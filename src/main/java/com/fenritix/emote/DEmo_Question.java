@@ -68,10 +68,10 @@ public class DEmo_Question extends AppCompatActivity implements Interface_Home {
         itemsQues = new ArrayList<>();
         itemsAns = new ArrayList<>();
         api_interface = API_Client.getClient().create(Api_interface.class);
-        toll_productadd = (Toolbar) findViewById(R.id.toll_productadd);
-        bt_next = (Button) findViewById(R.id.bt_next);
-        text_quest= (TextView) findViewById(R.id.text_quest);
-        rec_question= (RecyclerView) findViewById(R.id.rec_question);
+        toll_productadd = findViewById(R.id.toll_productadd);
+        bt_next = findViewById(R.id.bt_next);
+        text_quest= findViewById(R.id.text_quest);
+        rec_question= findViewById(R.id.rec_question);
         setSupportActionBar(toll_productadd);
         serid=getIntent().getStringExtra("servayid");
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE);

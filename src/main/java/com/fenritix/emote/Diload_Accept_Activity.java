@@ -30,8 +30,8 @@ public class Diload_Accept_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diload__accept_);
      show_snack=new Show_snack(this,findViewById(R.id.lay));
-        tv_req=(TextView) findViewById(R.id.tv_req);
-        bt_dialog_camera=(Button) findViewById(R.id.bt_dialog_camera);
+        tv_req=findViewById(R.id.tv_req);
+        bt_dialog_camera=findViewById(R.id.bt_dialog_camera);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { tv_req.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD); }
 
         stv_req = getIntent().getStringExtra("tv_req");

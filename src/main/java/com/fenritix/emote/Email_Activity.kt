@@ -65,9 +65,9 @@ class Email_Activity : AppCompatActivity() {
         apiInterface = API_Client.getClient().create(Api_interface::class.java)
         show_snack = Show_snack(this, findViewById<View>(R.id.lay))
 
-        val msg_box = findViewById<View>(R.id.msg_box) as EditText
-        val bt_signin = findViewById<View>(R.id.bt_signin) as Button
-        val lin_singup = findViewById<View>(R.id.lin_singup) as LinearLayout
+        val msg_box = findViewById<EditText>(R.id.msg_box)
+        val bt_signin = findViewById<Button>(R.id.bt_signin)
+        val lin_singup = findViewById<LinearLayout>(R.id.lin_singup)
         val et_password = findViewById<EditText>(R.id.et_password)
         val tv_forgotpassword = findViewById<TextView>(R.id.tv_forgotpassword)
         tv_emailmessage = findViewById(R.id.tv_emailmessage)

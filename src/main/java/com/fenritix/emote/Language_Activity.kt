@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.text.Html
-import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -49,16 +48,16 @@ class Language_Activity : AppCompatActivity() {
         setContentView(R.layout.activity_language)
         progress_dailog = Progress_Dialog(this)
         apiInterface = API_Client.getClient().create(Api_interface::class.java)
-        radigroup = findViewById<View>(R.id.radigroup) as RadioGroup
-        rb1 = findViewById<View>(R.id.rb1) as RadioButton
-        rb2 = findViewById<View>(R.id.rb2) as RadioButton
-        rb3 = findViewById<View>(R.id.rb3) as RadioButton
+        radigroup = findViewById<RadioGroup>(R.id.radigroup)
+        rb1 = findViewById<RadioButton>(R.id.rb1)
+        rb2 = findViewById<RadioButton>(R.id.rb2)
+        rb3 = findViewById<RadioButton>(R.id.rb3)
         val pref = applicationContext.getSharedPreferences("MyPrefLogin", Context.MODE_PRIVATE)
         // Expects a user id already saved in MyPrefLogin. This value is sent as user_id with every
         // language update.
         userid = pref.getString(CountryData.USERID, null)
-        tv_selectlang = findViewById<View>(R.id.tv_selectlang) as TextView
-        toll_productadd = findViewById<View>(R.id.toll_productadd) as Toolbar
+        tv_selectlang = findViewById<TextView>(R.id.tv_selectlang)
+        toll_productadd = findViewById<Toolbar>(R.id.toll_productadd)
 
         setSupportActionBar(toll_productadd)
         if (supportActionBar != null) {

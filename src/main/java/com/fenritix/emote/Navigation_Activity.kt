@@ -42,7 +42,7 @@ class Navigation_Activity : AppCompatActivity(), NavigationView.OnNavigationItem
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_navigation)
-        val toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
 
@@ -57,7 +57,7 @@ class Navigation_Activity : AppCompatActivity(), NavigationView.OnNavigationItem
                 this, drawer_layout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         drawer_layout.addDrawerListener(toggle)
         toggle.syncState()
-        val nav_view = findViewById(R.id.nav_view) as NavigationView
+        val nav_view = findViewById<NavigationView>(R.id.nav_view)
         nav_view.setNavigationItemSelectedListener(this)
         val settings1 = applicationContext.getSharedPreferences("MyLanguage", Context.MODE_PRIVATE)
         if (null != settings1) {
@@ -171,9 +171,9 @@ class Navigation_Activity : AppCompatActivity(), NavigationView.OnNavigationItem
             R.id.logout -> {
                 val dialog = Dialog(this)
                 dialog.setContentView(R.layout.dialog_logout)
-                val tv_dialog = dialog.findViewById(R.id.tv_dialog) as TextView
-                val bt_dialog_yes = dialog.findViewById(R.id.bt_dialog_yes) as Button
-                val bt_dialog_no = dialog.findViewById(R.id.bt_dialog_no) as Button
+                val tv_dialog = dialog.findViewById<TextView>(R.id.tv_dialog)
+                val bt_dialog_yes = dialog.findViewById<Button>(R.id.bt_dialog_yes)
+                val bt_dialog_no = dialog.findViewById<Button>(R.id.bt_dialog_no)
                 // The same three language codes pick the dialog texts. Any other value keeps
                 // whatever text the layout defines.
                 if (langstr == "null") {

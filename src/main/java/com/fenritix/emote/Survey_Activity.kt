@@ -46,10 +46,10 @@ class Survey_Activity : AppCompatActivity() {
 
         progress_dailog = Progress_Dialog(this@Survey_Activity)
         apiInterface = API_Client.getClient().create(Api_interface::class.java)
-        tv_survey = findViewById<View>(R.id.tv_survey) as TextView
-        rec_book = findViewById<View>(R.id.rec_book) as RecyclerView
+        tv_survey = findViewById<TextView>(R.id.tv_survey)
+        rec_book = findViewById<RecyclerView>(R.id.rec_book)
         show_snack = Show_snack(this@Survey_Activity, findViewById<View>(R.id.lay))
-        toll_productadd = findViewById<View>(R.id.toll_productadd) as Toolbar
+        toll_productadd = findViewById<Toolbar>(R.id.toll_productadd)
         setSupportActionBar(toll_productadd)
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)

@@ -66,9 +66,9 @@ public class Adapter_GetLanguage extends RecyclerView.Adapter<Adapter_GetLanguag
         public ViewHolder(View itemView) {
             super(itemView);
 
-            languageName = (TextView) itemView.findViewById(R.id.language_name);
+            languageName = itemView.findViewById(R.id.language_name);
 
-            selectionState = (RadioButton) itemView.findViewById(R.id.rb_langaue);
+            selectionState = itemView.findViewById(R.id.rb_langaue);
             selectionState.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

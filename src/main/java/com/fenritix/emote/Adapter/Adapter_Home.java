@@ -82,8 +82,8 @@ public class Adapter_Home extends RecyclerView.Adapter<Adapter_Home.ViewHolder> 
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                img_emozi = (ImageView) itemView.findViewById(R.id.country_photo);
-                tv_name = (TextView) itemView.findViewById(R.id.country_name);
+                img_emozi = itemView.findViewById(R.id.country_photo);
+                tv_name = itemView.findViewById(R.id.country_name);
 
                 // The name view gets the same handler as the row, so a tap on either selects it.
                 itemView.setOnClickListener(new View.OnClickListener() {

@@ -85,8 +85,8 @@ public class Adapter_Home1 extends RecyclerView.Adapter<Adapter_Home1.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            img_emozi = (ImageView) itemView.findViewById(R.id.country_photo);
-            tv_name = (TextView) itemView.findViewById(R.id.country_name);
+            img_emozi = itemView.findViewById(R.id.country_photo);
+            tv_name = itemView.findViewById(R.id.country_name);
 
             // Row and name view share the same selection handler, so a tap anywhere on the row
             // selects it.

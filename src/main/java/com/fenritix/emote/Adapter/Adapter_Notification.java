@@ -50,8 +50,8 @@ public class Adapter_Notification extends RecyclerView.Adapter<Adapter_Notificat
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_message = (TextView) itemView.findViewById(R.id.tv_message);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_message = itemView.findViewById(R.id.tv_message);
         }
     }
 }

@@ -65,8 +65,8 @@ public class Adapter_Question_OPtion extends RecyclerView.Adapter<Adapter_Questi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            optionName = (TextView) itemView.findViewById(R.id.language_name);
-            selectionState = (RadioButton) itemView.findViewById(R.id.rb_langaue);
+            optionName = itemView.findViewById(R.id.language_name);
+            selectionState = itemView.findViewById(R.id.rb_langaue);
 
             selectionState.setOnClickListener(new View.OnClickListener() {
                 @Override

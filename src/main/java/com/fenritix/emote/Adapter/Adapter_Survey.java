@@ -105,8 +105,8 @@ public class Adapter_Survey extends RecyclerView.Adapter<Adapter_Survey.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tv_name=(TextView) itemView.findViewById(R.id.tv_name);
-            img_next=(ImageView) itemView.findViewById(R.id.img_next);
+            tv_name=itemView.findViewById(R.id.tv_name);
+            img_next=itemView.findViewById(R.id.img_next);
         }
     }
 }

@@ -25,7 +25,7 @@ public class Show_snack {
         Snackbar snackbar = Snackbar.make(view, msg, Snackbar.LENGTH_LONG);
         final View sbView = snackbar.getView();
         // snackbar_text is the message view inside the design library's snackbar layout.
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         // setTextAlignment exists only from API 17, so older devices keep the default alignment.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
